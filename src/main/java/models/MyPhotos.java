@@ -1,0 +1,7 @@
+package models;
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+public class MyPhotos {
+}
