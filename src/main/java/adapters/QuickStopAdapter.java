@@ -145,7 +145,7 @@ else{
      */
     private void sendActiveInactiveStatus(String id, final String type, final String hotelName)
     {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.bookingbackend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(context);
             loading.setMessage("Please Wait Loading data ....");

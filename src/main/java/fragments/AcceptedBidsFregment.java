@@ -118,7 +118,7 @@ public class AcceptedBidsFregment extends Fragment {
 
     private void getAcceptedBidList(int page)
     {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.roombids.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // If building or showing the dialog throws, the exception is swallowed and the request
         // still goes out.
         try{

@@ -134,7 +134,7 @@ public class BankDetailsFragment extends Fragment {
 
     private void getBankDetails()
     {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.roombids.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // If building or showing the dialog throws, the exception is swallowed and the request
         // still goes out.
         try{
@@ -198,7 +198,7 @@ public class BankDetailsFragment extends Fragment {
 
     private void SaveBankDetails(String bankName,String accountNo,String branchName,String ifscCode,String accountHolderName )
     {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.roombids.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try{
             loading = new ProgressDialog(getActivity());
             loading.setMessage("Please Wait Loading data ....");

@@ -114,7 +114,7 @@ public class CancelledBookingFregment extends Fragment {
     }
 
     private void getCancelledBookingList(int page){
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.bookings.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // An exception while creating or showing the dialog is swallowed, so the request is still
         // sent.
         try{

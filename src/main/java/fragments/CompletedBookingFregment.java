@@ -113,7 +113,7 @@ public class CompletedBookingFregment extends Fragment {
     }
 
     private void getCompletedList(int page){
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.bookings.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // An exception while creating or showing the dialog is swallowed, so the request is still
         // sent.
         try{

@@ -104,7 +104,7 @@ public class DeclineBidsFregment extends Fragment {
      * Fetches one 1-based page of declined bids and adds its rows to the shared list.
      */
     private void getDeclineBidList(int page) {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.merchant.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         // Any exception while creating or showing the dialog is ignored, so the request is still
         // sent.
@@ -190,7 +190,7 @@ public class DeclineBidsFregment extends Fragment {
      * Fetches the declined-bid count and writes it into tvNumOfBids.
      */
     private void getTotalDeclineBids() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.merchant.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             loading = new ProgressDialog(getActivity());

@@ -229,7 +229,7 @@ public class EarningFragment extends Fragment {
     private void getEarning(String id, String from , String to , String page) {
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
 
         try {
@@ -330,7 +330,7 @@ public class EarningFragment extends Fragment {
      */
     private void getPropertyList() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
 
         try {

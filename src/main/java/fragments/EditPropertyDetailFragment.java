@@ -720,7 +720,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
         // A new RestAdapter is built for each request, and all four requests use the same
         // endpoint.
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             // Every request replaces the shared loading dialog, and each callback dismisses
@@ -870,7 +870,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
     * for get all cities with the help of Retrofit....*/
     private void getCities() {
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(getActivity());
@@ -948,7 +948,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
 
     private void getHotelTypes() {
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(getActivity());
@@ -1389,7 +1389,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
      */
     private void MygetPropertyDetail() {
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-merchant.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(getActivity());

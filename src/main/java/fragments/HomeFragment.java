@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
         //initializing our adapter
 
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant-service.example/hotel").build();
+                .setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             // Skips turning the indicator on when a swipe gesture has already turned it on.
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment {
     private void sendOnlineOfflineStatus(final String status) {
         //initializing our adapter
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant-service.example/hotel").build();
+                .setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             loading = new ProgressDialog(getActivity());
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment {
         //initializing our adapter
 
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant-service.example/hotel").build();
+                .setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             // This shares the loading field with sendOnlineOfflineStatus, so each call replaces

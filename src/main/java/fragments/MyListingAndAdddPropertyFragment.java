@@ -99,7 +99,7 @@ public class MyListingAndAdddPropertyFragment extends Fragment {
         //initializing our adapter
 
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.merchant-service.example/hotel").build();
+                .setEndpoint(RetrofitServiceInteface.url).build();
 
         //loading data
         {

@@ -136,7 +136,7 @@ public class NewBidRequestFregment extends Fragment {
      */
     private void getBidList() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotelbids.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             // The spinner is switched on through a Handler post one millisecond later, not

@@ -182,7 +182,7 @@ public class NotificationFragment extends Fragment {
      */
     private void getNotifications(int page) {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotelbids.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(getActivity());

@@ -90,7 +90,7 @@ public class OngoingBookingFregment extends Fragment {
     }
 
     private void getOngoingBookingList(final int page){
-        RestAdapter adapter=new RestAdapter.Builder().setEndpoint("https://api.hotel-service.example/hotel").build();
+        RestAdapter adapter=new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // Any failure while building the dialog is ignored. Both callbacks still call dismiss on
         // it.
         try{

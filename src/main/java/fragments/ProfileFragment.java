@@ -124,7 +124,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
      * token, old, new.
      */
     private void SendChangedPassword(String newPassword, String oldPassword){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.merchant-backend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(getActivity());
             loading.setMessage("Please Wait Loading data ....");
@@ -233,7 +233,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         }
     }
     private void getProfileDetails(){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.merchant-backend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(getActivity());
             loading.setMessage("Please Wait Loading data ....");
@@ -285,7 +285,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
     }
     private void sendUpdatedProfile(){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.merchant-backend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(getActivity());
             loading.setMessage("Please Wait Loading data ....");
@@ -384,7 +384,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
 
     private void sendStatusForLogout(){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.merchant-backend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(getActivity());
             loading.setMessage("Please Wait Loading data ....");

@@ -116,7 +116,7 @@ public class QuickStopFragment extends Fragment{
 
     }
     private void getPropertyList(){
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.merchant-backend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             // A swipe has already set refreshing, so only the initial and retry loads start the
             // spinner here. It is set through a handler post from the message queue, not during

@@ -119,7 +119,7 @@ public class RoomListingAndAddRoomFragment extends Fragment {
      * Loads the rooms of the selected hotel into the list.
      */
     private void getRoomList() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.hotelservice.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             // A failure while creating or showing the dialog is swallowed, so the request below is
             // still made.

@@ -144,7 +144,7 @@ public class UpcommingBookingFregment extends Fragment {
      * Loads one page of upcoming bookings for the hotel.
      */
     private void getUpcommingBookingList(int page) {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.hotelservice.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             if (!swipeRefreshLayout.isRefreshing()) {
                 // The spinner is turned on through a posted runnable instead of directly, and only

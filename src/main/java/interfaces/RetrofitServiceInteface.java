@@ -21,9 +21,9 @@ public interface RetrofitServiceInteface {
 
         /**
          * Interface fields are implicitly public static final; paths below start with "/" and
-         * resolve against the adapter's endpoint.
+         * resolve against the adapter's endpoint, which the system property "merchant.url" can set.
          */
-        String url = "https://api.merchant.example/hotel";
+        String url = System.getProperty("merchant.url", "https://api.merchant.example/hotel");
 
         @FormUrlEncoded
         @POST("/login")

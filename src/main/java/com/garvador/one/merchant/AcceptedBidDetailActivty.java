@@ -147,7 +147,7 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
 
 
     private void getUpcommingBookingDetails() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.bookingbackend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(AcceptedBidDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -266,7 +266,7 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
 
     private void cancelBooking()
     {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.bookingbackend.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(AcceptedBidDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");

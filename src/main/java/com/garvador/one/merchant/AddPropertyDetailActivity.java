@@ -645,7 +645,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
      * On success it moves on to UploadLicenceActivity.
      */
     private void sendProperties(String homestay, String name, String contact, String adress, String cityId, String pincode, String description, String policy, String checkIn, String checkOut, ArrayList<String> hotelTypeId, ArrayList<String> images, String stars, String lat, String lng, String micro, String regular) {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.lodging.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(AddPropertyDetailActivity.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -788,7 +788,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
     }
 
     private void getCities() {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.lodging.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             // loading is a single field that each request overwrites. Each callback dismisses
             // whatever dialog the field holds when it runs.
@@ -858,7 +858,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
     }
 
     private void getHotelTypes() {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.lodging.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(AddPropertyDetailActivity.this);
             loading.setMessage("Please Wait Loading data ....");

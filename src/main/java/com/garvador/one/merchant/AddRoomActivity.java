@@ -453,7 +453,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
 
     /*Load Room Types from API*/
     private void getRoomTypes() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.hotelservice.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             loading = new ProgressDialog(AddRoomActivity.this);
@@ -514,7 +514,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
 
     /*Load amenities from API*/
     private void getAmenities() {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.hotelservice.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             loading = new ProgressDialog(AddRoomActivity.this);
@@ -650,7 +650,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     }
     /*Send room details, amenities and images to server*/
     private void sendPropertiesOfRoom(String hotelId, String roomTypeName, String count, String maxGuest, String price, String breakfast) {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.hotelservice.example/hotel").build();
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         try {
             loading = new ProgressDialog(AddRoomActivity.this);

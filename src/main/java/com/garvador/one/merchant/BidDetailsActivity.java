@@ -210,7 +210,7 @@ public class BidDetailsActivity extends AppCompatActivity implements View.OnClic
     private void getBidDetails(){
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.bookingservice.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(BidDetailsActivity.this);
@@ -317,7 +317,7 @@ public class BidDetailsActivity extends AppCompatActivity implements View.OnClic
     private void updateBidDetails(String status){
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.bookingservice.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(BidDetailsActivity.this);

@@ -160,7 +160,7 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
      * the success and the failure path.
      */
     private void getUpcommingBookingDetails() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.hotelbooking.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CancelledBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -265,7 +265,7 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
     }
 
     private void cancelBooking() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.hotelbooking.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CancelledBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");

@@ -154,7 +154,7 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
      * dialog.
      */
     private void getUpcommingBookingDetails() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.hotelbooking.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CompleteBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -253,7 +253,7 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
     }
 
     private void cancelBooking() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.hotelbooking.example/hotel").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CompleteBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");

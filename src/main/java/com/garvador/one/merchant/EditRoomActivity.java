@@ -605,7 +605,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     {
         //Defining retrofit api service
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-service.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             // Each request makes a new progress dialog and stores it in loading, so a callback
@@ -777,7 +777,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     {
         //Defining retrofit api service
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-service.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(EditRoomActivity.this);
@@ -903,7 +903,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     {
         //Defining retrofit api service
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotel-service.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(EditRoomActivity.this);

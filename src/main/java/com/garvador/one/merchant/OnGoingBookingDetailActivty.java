@@ -189,7 +189,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
 
 
     private void getUpcommingBookingDetails() {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.bookings.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(OnGoingBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -327,7 +327,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
      * only the loader is closed.
      */
     private void cancelBooking() {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.bookings.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(OnGoingBookingDetailActivty.this);
             loading.setMessage("Please Wait Loading data ....");

@@ -60,7 +60,7 @@ public class ResetForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void sendForgotPassword() {
-        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://api.bookings.example/hotel").build();
+        final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(ResetForgotPasswordActivity.this);
             loading.setMessage("Please Wait Loading data ....");

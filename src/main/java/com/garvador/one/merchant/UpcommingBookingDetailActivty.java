@@ -154,7 +154,7 @@ public class UpcommingBookingDetailActivty extends AppCompatActivity implements 
     private void getUpcommingBookingDetails() {
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.booking-service.example/hotel").build();
+                .setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(this);
             loading.setMessage("Please Wait Loading data ....");

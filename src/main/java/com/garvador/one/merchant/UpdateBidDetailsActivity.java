@@ -128,7 +128,7 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
 
     private void getBidDetails() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotelbids.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(UpdateBidDetailsActivity.this);
@@ -224,7 +224,7 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
 
     private void updateBidDetails(String offer) {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.hotelbids.example/hotel")
+                .setEndpoint(RetrofitServiceInteface.url)
                 .build();
         try {
             loading = new ProgressDialog(UpdateBidDetailsActivity.this);

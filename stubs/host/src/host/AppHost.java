@@ -1,0 +1,243 @@
+/*
+ * Stand-in for an Android device: it hosts the app in Robolectric, starting the launcher activity,
+ * and lets a person use it from a terminal. It reads one command a line and, after each, prints
+ * what the screen shows: the front activity, an open dialog, new toasts and the options menu.
+ *
+ *   show                     print the screen again
+ *   type ID TEXT             put TEXT into the view with that id
+ *   click ID                 click the view with that id (in an open dialog first)
+ *   item ID N                tap row N of the list with that id
+ *   menu ID                  choose the options menu item with that id
+ *   drawer ID                choose the navigation drawer item with that id
+ *   back                     press back
+ *   network off|on           take the network away or give it back
+ *   wait                     let the backend's answers arrive
+ *   quit
+ *
+ * It is run by stubs/run, as a JUnit class, since Robolectric sets Android up through its runner.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toasts;
+    private NetworkInfo network;
+
+    @Test
+    public void run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher);
+        settle(1500);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] word = line.trim().split(" +", 3);
+            if (word[0].isEmpty() || word[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            if (word[0].equals("quit")) {
+                return;
+            }
+            try {
+                act(word);
+            } catch (Exception | AssertionError e) {
+                System.out.println("! " + e);
+            }
+            settle(word[0].equals("wait") ? 4000 : 1500);
+            show();
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private View find(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : top().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on this screen");
+        }
+        return view;
+    }
+
+    private void act(String[] word) {
+        switch (word[0]) {
+            case "type":
+                ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
+                break;
+            case "click":
+                find(word[1]).performClick();
+                break;
+            case "item":
+                View list = find(word[1]);
+                int n = Integer.parseInt(word[2]);
+                if (list instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+                } else {
+                    ((RecyclerView) list).getLayoutManager().findViewByPosition(n).performClick();
+                }
+                break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(word[1], "id", top().getPackageName()));
+                break;
+            case "drawer":
+                MenuItem item = ((NavigationView) find("nav_view")).getMenu()
+                        .findItem(top().getResources().getIdentifier(word[1], "id", top().getPackageName()));
+                ((NavigationView.OnNavigationItemSelectedListener) top()).onNavigationItemSelected(item);
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "network":
+                ConnectivityManager cm = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (network == null) {
+                    network = cm.getActiveNetworkInfo();
+                }
+                shadowOf(cm).setActiveNetworkInfo(word[1].equals("off")
+                        ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+                        : network);
+                break;
+            case "wait":
+            case "show":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command " + word[0]);
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().get().finish();
+                }
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("! no activity " + intent.getComponent());
+        }
+    }
+
+    /** Runs the app for a while: answers arrive, started activities open, finished ones close. */
+    private void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().resume();
+            }
+        }
+    }
+
+    private void show() {
+        Activity activity = top();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            System.out.println("  menu " + name(menu.getItem(i).getItemId()) + ": " + menu.getItem(i).getTitle());
+        }
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return id > 0 ? top().getResources().getResourceEntryName(id) : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getWidth() == 0 && view.getParent() == null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        String id = name(view.getId());
+        if (view instanceof CompoundButton) {
+            System.out.println(indent + id + " [" + (((CompoundButton) view).isChecked() ? "on" : "off") + "] " + ((TextView) view).getText());
+        } else if (view instanceof EditText) {
+            System.out.println(indent + id + " [" + ((EditText) view).getText() + "]" + (view.isEnabled() ? "" : " (locked)"));
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + (id.isEmpty() ? "" : id + ": ") + ((TextView) view).getText());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && !id.isEmpty()) {
+            System.out.println(indent + id + " (image)");
+        } else if ((view instanceof AdapterView || view instanceof RecyclerView) && !id.isEmpty()) {
+            System.out.println(indent + id + " (list)");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            String inner = view instanceof AdapterView || view instanceof RecyclerView ? indent + "  | " : indent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), inner);
+            }
+        }
+    }
+}
