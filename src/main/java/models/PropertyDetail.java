@@ -1,4 +1,13 @@
 package models;
 
 public class PropertyDetail {
+    private String hotelId;
+
+    public String getHotelId() {
+        return hotelId;
+    }
+
+    public void setHotelId(String hotelId) {
+        this.hotelId = hotelId;
+    }
 }

@@ -10,7 +10,14 @@ public class UserData {
     @SerializedName("token")
     private String token;
 
+    @SerializedName("online")
+    private String online;
+
     public String getToken() {
         return token;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
     }
 }

@@ -76,6 +76,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/hotel", this::handle);
         Accounts.routes(this);
+        Properties.routes(this);
     }
 
     public static void main(String[] args) throws IOException {
