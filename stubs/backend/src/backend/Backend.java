@@ -77,6 +77,8 @@ public class Backend {
         server.createContext("/hotel", this::handle);
         Accounts.routes(this);
         Properties.routes(this);
+        Bids.routes(this);
+        Bookings.routes(this);
     }
 
     public static void main(String[] args) throws IOException {
