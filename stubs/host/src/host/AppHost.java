@@ -12,6 +12,11 @@
  *   back                     press back
  *   network off|on           take the network away or give it back
  *   wait                     let the backend's answers arrive
+ *   start NAME               open the app's activity NAME (e.g. AddLayOutActivity)
+ *   push KEY=VALUE ...       a push message with these extras (a value may hold spaces), as Firebase
+ *                            hands it on: the broadcast to the app's receivers and its messaging
+ *                            service started with it
+ *   notification N           tap notification N (counted from 0 as they are posted)
  *   quit
  *
  * It is run by stubs/run, as a JUnit class, since Robolectric sets Android up through its runner.
@@ -22,8 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -43,6 +52,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toasts;
+    private int notifications;
     private NetworkInfo network;
 
     @Test
@@ -102,7 +113,7 @@ public class AppHost {
         return view;
     }
 
-    private void act(String[] word) {
+    private void act(String[] word) throws Exception {
         switch (word[0]) {
             case "type":
                 ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
@@ -145,12 +156,43 @@ public class AppHost {
                         ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
                         : network);
                 break;
+            case "start":
+                open(new Intent().setClassName(top(), top().getPackageName() + "." + word[1]));
+                break;
+            case "push":
+                push(word.length > 2 ? word[1] + " " + word[2] : word[1]);
+                break;
+            case "notification":
+                Notification posted = posted().get(Integer.parseInt(word[1]));
+                if (posted.contentIntent == null) {
+                    throw new IllegalArgumentException("notification " + word[1] + " opens nothing");
+                }
+                posted.contentIntent.send();
+                break;
             case "wait":
             case "show":
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + word[0]);
         }
+    }
+
+    private void push(String pairs) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (String pair : pairs.split(" +(?=\\w+=)")) {
+            message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        app.sendBroadcast(message);
+        ResolveInfo service = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), message)
+                .create().startCommand(0, 1).destroy();
+    }
+
+    private List<Notification> posted() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private void open(Intent intent) {
@@ -200,6 +242,10 @@ public class AppHost {
         }
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (List<Notification> posted = posted(); notifications < posted.size(); notifications++) {
+            System.out.println("  notification " + notifications + ":");
+            print(posted.get(notifications).contentView.apply(activity, null), "    ");
         }
     }
 
