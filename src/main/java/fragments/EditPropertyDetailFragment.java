@@ -48,7 +48,7 @@ import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.garvador.one.merchant.MyMapsActivity;
+import com.garvador.one.merchant.SearchLocaionOfMapActivity;
 import com.garvador.one.merchant.R;
 import com.squareup.picasso.Picasso;
 
@@ -569,7 +569,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 break;
             case R.id.llMap:
                 if (isClickOnUpdate) {
-                    Intent it = new Intent(getActivity(), MyMapsActivity.class);
+                    Intent it = new Intent(getActivity(), SearchLocaionOfMapActivity.class);
                     it.putExtra("lat", lat);
                     it.putExtra("longta", longta);
                     startActivity(it);

@@ -1,7 +1,12 @@
 package models;
 
 /**
- * Declares no members, so an instance carries no data.
+ * One hotel type of a property as /property/details gives it, by its id.
  */
 public class MyTypes {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -79,6 +79,7 @@ public class Backend {
         Properties.routes(this);
         Bids.routes(this);
         Bookings.routes(this);
+        PropertyDetails.routes(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -589,7 +589,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.llMap:
                 // Returning from the map screen runs onResume, which picks up the saved lat/lng.
-                Intent it = new Intent(AddPropertyDetailActivity.this, MyMapsActivity.class);
+                Intent it = new Intent(AddPropertyDetailActivity.this, SearchLocaionOfMapActivity.class);
                 startActivity(it);
                 break;
             case R.id.llUploadImage:

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptorFactory (see stubs/gms).
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
