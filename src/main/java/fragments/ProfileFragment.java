@@ -410,6 +410,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 ComplexPrefUtils.clearPropertyDetails(getActivity());
                 Intent it = new Intent(getActivity(), LoginActivity.class);
                 startActivity(it);
+                getActivity().finish();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String  message = jsonObject.getString("message");

@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): the merchants' accounts.
+ * Part of the backend stand-in (see Backend): the merchants' accounts: sign in, reset, profile,
+ * password change and log out.
  */
 package backend;
 
@@ -48,6 +49,42 @@ class Accounts {
             merchant.addProperty("password", password);
             merchant.remove("resetToken");
             return Backend.message("Your password has been reset.");
+        });
+        b.route("GET", "/profile/details", call -> {
+            JsonObject profile = new JsonObject();
+            for (String key : new String[] {"name", "email", "mobile"}) {
+                profile.add(key, call.merchant.get(key));
+            }
+            return profile;
+        });
+        b.route("POST", "/profile/update", call -> {
+            String name = Backend.required(call, "name");
+            String email = Backend.required(call, "email");
+            String mobile = Backend.required(call, "mobile");
+            JsonObject other = b.find("merchants", "email", email);
+            if (other != null && other != call.merchant) {
+                throw Backend.refuse("email", "The email has already been taken.");
+            }
+            call.merchant.addProperty("name", name);
+            call.merchant.addProperty("email", email);
+            call.merchant.addProperty("mobile", mobile);
+            return Backend.message("Your profile has been updated.");
+        });
+        b.route("POST", "/change-password", call -> {
+            String oldPassword = Backend.required(call, "oldPassword");
+            String newPassword = Backend.required(call, "newPassword");
+            if (!call.merchant.get("password").getAsString().equals(oldPassword)) {
+                throw Backend.refuse("oldPassword", "The old password is incorrect.");
+            }
+            if (newPassword.length() < 6) {
+                throw Backend.refuse("newPassword", "The new password must be at least 6 characters.");
+            }
+            call.merchant.addProperty("password", newPassword);
+            return Backend.message("Your password has been changed.");
+        });
+        b.route("GET", "/logout", call -> {
+            b.signOut(call.get("token"));
+            return Backend.message("You have been logged out.");
         });
     }
 }

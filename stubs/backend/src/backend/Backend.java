@@ -80,6 +80,7 @@ public class Backend {
         Bids.routes(this);
         Bookings.routes(this);
         PropertyDetails.routes(this);
+        Money.routes(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,6 +10,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import fragments.BankDetailsFragment;
+import fragments.NotificationFragment;
+import fragments.ProfileFragment;
+
 /**
  * The hub the app returns to: a Toolbar as the action bar, for the pages' menus, and a drawer whose
  * items open the app's pages.
@@ -42,6 +46,15 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     public boolean onNavigationItemSelected(MenuItem item) {
         Fragment page = null;
         switch (item.getItemId()) {
+            case R.id.nav_notification:
+                page = new NotificationFragment();
+                break;
+            case R.id.nav_profile:
+                page = new ProfileFragment();
+                break;
+            case R.id.nav_bank_details:
+                page = new BankDetailsFragment();
+                break;
         }
         titleName.setText(item.getTitle());
         if (page != null) {

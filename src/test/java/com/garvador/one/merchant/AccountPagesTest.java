@@ -1,0 +1,149 @@
+package com.garvador.one.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import Globals.ComplexPrefUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import interfaces.RetrofitServiceInteface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountPagesTest extends BackendTest {
+
+    private void signIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.tvSignIn);
+        waitForStart(login);
+    }
+
+    /** Opens a drawer page on a new NavigationActivity, as the fragments' own "back" does. */
+    private NavigationActivity page(int item) throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return navigation;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void typeInDialog(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aProfileAndPasswordChangeHoldAtTheNextSignInAfterLoggingOut() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        String token = ComplexPrefUtils.getUser(RuntimeEnvironment.getApplication()).getToken();
+        NavigationActivity profile = page(R.id.nav_profile);
+        waitFor(() -> text(profile, R.id.tvName).equals("Asha Merchant"));
+        click(profile, R.id.linSendFeedBack);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(profile).getNextStartedActivity().getAction());
+
+        shadowOf(profile).clickMenuItem(R.id.edit);
+        type(profile, R.id.tvName, "Asha Rao");
+        click(profile, R.id.linUpdate);
+        waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()));
+        click(profile, R.id.tvChangePassword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        typeInDialog(dialog, R.id.currentPassoword, "secret123");
+        typeInDialog(dialog, R.id.newPassword, "newSecret1");
+        typeInDialog(dialog, R.id.reEnter, "newSecret1");
+        dialog.findViewById(R.id.submit).performClick();
+        waitFor(() -> backend.find("merchants", "name", "Asha Rao").get("password").getAsString().equals("newSecret1"));
+
+        click(profile, R.id.linLogout);
+        assertEquals(LoginActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
+        assertNull(ComplexPrefUtils.getUser(profile));
+        HttpURLConnection old = (HttpURLConnection) new URL(RetrofitServiceInteface.url + "/profile/details").openConnection();
+        old.setRequestProperty("Authorization", token);
+        assertEquals(401, old.getResponseCode());
+
+        signIn("merchant@example.com", "newSecret1");
+        NavigationActivity again = page(R.id.nav_profile);
+        waitFor(() -> text(again, R.id.tvName).equals("Asha Rao"));
+    }
+
+    @Test
+    public void bankDetailsAddedThenEditedComeBackChanged() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity bank = page(R.id.nav_bank_details);
+        waitFor(() -> text(bank, R.id.tvUpdateTxt).equals("Add"));
+        type(bank, R.id.etBankName, "State Bank");
+        type(bank, R.id.etAccountNo, "123456789");
+        type(bank, R.id.etBranchName, "Camp");
+        type(bank, R.id.etIfscCode, "SBIN0000123");
+        type(bank, R.id.etAccoubntHolderName, "Asha Merchant");
+        click(bank, R.id.llUpdate);
+        assertEquals(NavigationActivity.class.getName(), waitForStart(bank).getComponent().getClassName());
+
+        NavigationActivity shown = page(R.id.nav_bank_details);
+        waitFor(() -> text(shown, R.id.etBranchName).equals("Camp"));
+        assertEquals(View.GONE, shown.findViewById(R.id.llUpdate).getVisibility());
+        shadowOf(shown).clickMenuItem(R.id.edit);
+        type(shown, R.id.etBranchName, "Deccan");
+        click(shown, R.id.llUpdate);
+        waitForStart(shown);
+
+        NavigationActivity edited = page(R.id.nav_bank_details);
+        waitFor(() -> text(edited, R.id.etBranchName).equals("Deccan"));
+        assertEquals("State Bank", text(edited, R.id.etBankName));
+    }
+
+    @Test
+    public void notificationsAreListed() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity notifications = page(R.id.nav_notification);
+        waitFor(() -> ((RecyclerView) notifications.findViewById(R.id.listNotifications)).getChildCount() == 2);
+        RecyclerView list = (RecyclerView) notifications.findViewById(R.id.listNotifications);
+        View newest = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("A booking was completed.", ((TextView) newest.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Sea Breeze Hotel", ((TextView) newest.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void thePagesRefuseAnInvalidOrMismatchedPasswordAndEmptyBankFields() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity profile = page(R.id.nav_profile);
+        waitFor(() -> text(profile, R.id.tvName).equals("Asha Merchant"));
+        shadowOf(profile).clickMenuItem(R.id.edit);
+        click(profile, R.id.tvChangePassword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        typeInDialog(dialog, R.id.currentPassoword, "secret123");
+        typeInDialog(dialog, R.id.newPassword, "abc");
+        typeInDialog(dialog, R.id.reEnter, "abc");
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("Invalid Password", ((TextView) dialog.findViewById(R.id.newPassword)).getError().toString());
+        typeInDialog(dialog, R.id.newPassword, "newSecret1");
+        typeInDialog(dialog, R.id.reEnter, "newSecret2");
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("Reenter password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.reEnter)).getText().toString());
+
+        NavigationActivity bank = page(R.id.nav_bank_details);
+        waitFor(() -> text(bank, R.id.tvUpdateTxt).equals("Add"));
+        type(bank, R.id.etBankName, "State Bank");
+        click(bank, R.id.llUpdate);
+        assertEquals("Fill The Details", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret123", backend.find("merchants", "id", "1").get("password").getAsString());
+        assertNull(backend.find("bankDetails", "merchantId", "1"));
+    }
+}
