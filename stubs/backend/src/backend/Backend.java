@@ -81,6 +81,7 @@ public class Backend {
         Bookings.routes(this);
         PropertyDetails.routes(this);
         Money.routes(this);
+        Rooms.routes(this);
     }
 
     public static void main(String[] args) throws IOException {

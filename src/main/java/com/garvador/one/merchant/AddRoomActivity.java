@@ -155,6 +155,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
         initComponent();
         setToolBar();
 
+        userData = ComplexPrefUtils.getUser(this);
+        // This token is passed with every request made from this screen.
+        token = userData.getToken();
         // Amenities are requested only when a connection is present at start; otherwise an alert
         // is shown instead.
         cd = new ConnectionDetector(this);
@@ -193,9 +196,6 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
         tvSubmit = (TextView) promptsView
                 .findViewById(R.id.tvSubmit);
 
-        userData = ComplexPrefUtils.getUser(this);
-        // This token is passed with every request made from this screen.
-        token = userData.getToken();
         adapterMaxGuestAllowed = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, MAX_GUEST);
         spinnerMaxGuestAllowed.setAdapter(adapterMaxGuestAllowed);
@@ -802,6 +802,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             }
             RoomTypes rowItem = (RoomTypes) getItem(position);
             mViewHolder.tvhotelTypes.setText(rowItem.getName());
+            mViewHolder.check.setChecked(rowItem.isChecked());
 
             final MyViewHolder finalMViewHolder = mViewHolder;
             // Tapping the row or the checkbox flips the same model flag, then sets the checkbox to

@@ -135,7 +135,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     /**
      * These strings are both the spinner labels and the maxGuest values sent to the server.
      */
-    private String[] MAX_GUEST = {"3","4","5","6","7","8","9"};
+    private String[] MAX_GUEST = {"2","3","4","5","6","7","8","9"};
     private CheckBox checkBreakFast;
     private String totalGuestAllowed;
     private String lat;
@@ -221,7 +221,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner position indexes MAX_GUEST directly, so the stored value is the
-                // guest count as a string from "3" to "9".
+                // guest count as a string from "2" to "9".
                 totalGuestAllowed = MAX_GUEST[position];
             }
 
@@ -928,6 +928,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 etRoomPrice.setText(getRoomDetails.getPrice());
                 etNumOfRooms.setText(getRoomDetails.getCount());
                 etRoomType.setText(getRoomDetails.getName());
+                spinnerMaxGuestAllowed.setSelection(Math.max(0, java.util.Arrays.asList(MAX_GUEST).indexOf(getRoomDetails.getMaxGuest())));
 
                 if(getRoomDetails.getBreakfast().equals("1"))
                 {
@@ -1089,6 +1090,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
             RoomTypes rowItem = (RoomTypes) getItem(position);
             holder.tvhotelTypes.setText(rowItem.getName());
+            holder.check.setChecked(rowItem.isChecked());
 
             final MyViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,189 @@
+package com.garvador.one.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import Globals.ComplexPrefUtils;
+
+import com.google.gson.JsonObject;
+
+import fragments.RoomListingAndAddRoomFragment;
+
+import java.io.ByteArrayInputStream;
+
+import models.PropertyListArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RoomsTest extends BackendTest {
+
+    @Before
+    public void signInAndSelectTheFirstProperty() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, "merchant@example.com");
+        type(login, R.id.etPassword, "secret123");
+        click(login, R.id.tvSignIn);
+        waitForStart(login);
+        PropertyListArray properties = new PropertyListArray();
+        properties.setSelectedHotelId("1");
+        ComplexPrefUtils.setPropertyList(properties, login);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The rooms tab in a plain activity, once its list has come. */
+    private FragmentActivity roomsTab() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RoomListingAndAddRoomFragment()).commitNow();
+        waitFor(() -> ((ListView) host.findViewById(R.id.listRoom)).getAdapter() != null);
+        return host;
+    }
+
+    private static String row(Activity host, int position, int id) {
+        ListView list = (ListView) host.findViewById(R.id.listRoom);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Taps the amenity chips' "Add more", the amenities of those rows, then Submit. */
+    private static void toggleAmenities(Activity screen, int... rows) throws Exception {
+        LinearLayout chips = (LinearLayout) screen.findViewById(R.id.linearMain);
+        ViewGroup lastRow = (ViewGroup) chips.getChildAt(chips.getChildCount() - 1);
+        lastRow.getChildAt(lastRow.getChildCount() - 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.spinnerHotelTypes);
+        for (int row : rows) {
+            list.getAdapter().getView(row, null, list).performClick();
+        }
+        dialog.findViewById(R.id.tvSubmit).performClick();
+    }
+
+    /** Picks a photo from the library, as the gallery would hand it back. */
+    private static void pickPhoto(Activity screen, String name) {
+        click(screen, R.id.llUploadRoomImages);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri photo = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    private AddRoomActivity addRoomScreen() throws Exception {
+        FragmentActivity host = roomsTab();
+        click(host, R.id.linAddRoom);
+        final AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> ((LinearLayout) add.findViewById(R.id.linearMain)).getChildCount() > 0);
+        return add;
+    }
+
+    private void addRoom(String name, String price, String count, int guests, int amenity, int photos) throws Exception {
+        AddRoomActivity add = addRoomScreen();
+        type(add, R.id.etRoomType, name);
+        type(add, R.id.etRoomPrice, price);
+        type(add, R.id.etNumOfRooms, count);
+        ((Spinner) add.findViewById(R.id.spinnerMaxGuestAllowed)).setSelection(guests);
+        ((CheckBox) add.findViewById(R.id.checkBreakFast)).setChecked(true);
+        toggleAmenities(add, amenity);
+        for (int i = 0; i < photos; i++) {
+            pickPhoto(add, name + i);
+        }
+        click(add, R.id.llNext);
+        assertEquals(NavigationActivity.class.getName(), waitForStart(add).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoRoomsAddedAreListedWithTheirValues() throws Exception {
+        addRoom("Deluxe", "2500", "4", 1, 0, 1);
+        addRoom("Suite", "4000", "2", 2, 2, 0);
+
+        FragmentActivity host = roomsTab();
+        assertEquals(2, ((ListView) host.findViewById(R.id.listRoom)).getAdapter().getCount());
+        assertEquals("Deluxe", row(host, 0, R.id.tvRoomName));
+        assertEquals("Price : 2500", row(host, 0, R.id.tvRoomPrice));
+        assertEquals("Rooms : 4", row(host, 0, R.id.tvNumOfRooms));
+        assertEquals("Max guests : 3", row(host, 0, R.id.tvMaxGuest));
+        assertEquals("Suite", row(host, 1, R.id.tvRoomName));
+        assertEquals("Max guests : 4", row(host, 1, R.id.tvMaxGuest));
+        JsonObject deluxe = backend.find("rooms", "name", "Deluxe");
+        assertEquals("1", deluxe.get("breakfast").getAsString());
+        assertEquals("Wi-Fi", deluxe.getAsJsonArray("aminities").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, deluxe.getAsJsonArray("images").size());
+    }
+
+    private EditRoomActivity editFirstRoom() throws Exception {
+        FragmentActivity host = roomsTab();
+        ListView list = (ListView) host.findViewById(R.id.listRoom);
+        list.performItemClick(null, 0, 0);
+        final EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> ((LinearLayout) edit.findViewById(R.id.linearMain)).getChildCount() > 0);
+        return edit;
+    }
+
+    @Test
+    public void anEditedRoomComesBackChanged() throws Exception {
+        addRoom("Deluxe", "2500", "4", 1, 0, 2);
+        JsonObject room = backend.find("rooms", "name", "Deluxe");
+        String secondPhoto = room.getAsJsonArray("images").get(1).getAsJsonObject().get("images").getAsString();
+
+        EditRoomActivity edit = editFirstRoom();
+        assertEquals("2500", ((TextView) edit.findViewById(R.id.etRoomPrice)).getText().toString());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.frameOld2).getVisibility());
+        shadowOf(edit).clickMenuItem(R.id.edit);
+        type(edit, R.id.etRoomPrice, "2800");
+        click(edit, R.id.cancel1);
+        pickPhoto(edit, "new");
+        toggleAmenities(edit, 0, 1);
+        click(edit, R.id.llUpdate);
+        assertEquals(NavigationActivity.class.getName(), waitForStart(edit).getComponent().getClassName());
+
+        room = backend.find("rooms", "name", "Deluxe");
+        assertEquals("2800", room.get("price").getAsString());
+        assertEquals("3", room.get("maxGuest").getAsString());
+        assertEquals(2, room.getAsJsonArray("images").size());
+        assertEquals(secondPhoto, room.getAsJsonArray("images").get(0).getAsJsonObject().get("images").getAsString());
+        assertEquals(1, room.getAsJsonArray("aminities").size());
+        assertEquals("Air conditioning", room.getAsJsonArray("aminities").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void incompleteFormsAreRefused() throws Exception {
+        AddRoomActivity add = addRoomScreen();
+        type(add, R.id.etRoomType, "Deluxe");
+        type(add, R.id.etNumOfRooms, "4");
+        click(add, R.id.llNext);
+        assertEquals("Fill the Details", ShadowToast.getTextOfLatestToast());
+
+        addRoom("Deluxe", "2500", "4", 1, 0, 1);
+        EditRoomActivity edit = editFirstRoom();
+        click(edit, R.id.cancel1);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.frameOld1).getVisibility());
+        shadowOf(edit).clickMenuItem(R.id.edit);
+        type(edit, R.id.etNumOfRooms, "");
+        click(edit, R.id.llUpdate);
+        assertEquals("Fill the Details", ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.find("rooms", "count", "4"));
+        assertTrue(backend.list("rooms").size() == 1);
+    }
+}
