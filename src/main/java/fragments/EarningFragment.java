@@ -282,6 +282,7 @@ public class EarningFragment extends Fragment {
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setHasFixedSize(false);
                     recyclerView.getLayoutManager().setAutoMeasureEnabled(true);
+                    isFirstTime = false;
                 }else {
                     earningArrayList.addAll(earningsDetailArray.getEarningsDetail().getGetEarningArrayList());
                     mAdapter.notifyDataSetChanged();
@@ -366,6 +367,7 @@ public class EarningFragment extends Fragment {
                         // hotelId is stored first because the Get button and paging both read it
                         // instead of the spinner.
                         hotelId = hotelListArrayList.get(position).getId();
+                        isFirstTime = true;
                         wantLoadMore = true;
                         // The request reads the date fields before they are cleared below, so the
                         // dates picked before this selection apply to it. Swapping these lines

@@ -6,7 +6,8 @@
  *   show                     print the screen again
  *   type ID TEXT             put TEXT into the view with that id
  *   click ID                 click the view with that id (in an open dialog first)
- *   item ID N                tap row N of the list with that id
+ *   item ID N                tap row N of the list with that id (or pick it in a spinner)
+ *   date YYYY-MM-DD          set that date in the open date picker and press its OK
  *   menu ID                  choose the options menu item with that id
  *   drawer ID                choose the navigation drawer item with that id
  *   back                     press back
@@ -26,11 +27,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -41,6 +44,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -124,12 +128,20 @@ public class AppHost {
             case "item":
                 View list = find(word[1]);
                 int n = Integer.parseInt(word[2]);
-                if (list instanceof AdapterView) {
+                if (list instanceof AbsSpinner) {
+                    ((AbsSpinner) list).setSelection(n);
+                } else if (list instanceof AdapterView) {
                     AdapterView<?> adapterView = (AdapterView<?>) list;
                     adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
                 } else {
                     ((RecyclerView) list).getLayoutManager().findViewByPosition(n).performClick();
                 }
+                break;
+            case "date":
+                String[] ymd = word[1].split("-");
+                DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
             case "menu":
                 shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(word[1], "id", top().getPackageName()));

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import fragments.BankDetailsFragment;
+import fragments.EarningFragment;
 import fragments.NotificationFragment;
 import fragments.ProfileFragment;
 
@@ -46,6 +47,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     public boolean onNavigationItemSelected(MenuItem item) {
         Fragment page = null;
         switch (item.getItemId()) {
+            case R.id.nav_earning:
+                page = new EarningFragment();
+                break;
             case R.id.nav_notification:
                 page = new NotificationFragment();
                 break;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +111,33 @@ public class AccountPagesTest extends BackendTest {
         assertEquals("State Bank", text(edited, R.id.etBankName));
     }
 
+    private static void pickDate(android.app.Activity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void earningsOfAPropertyAreSummedAndNarrowedByADateRange() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity earning = page(R.id.nav_earning);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> (rows[0] = (RecyclerView) earning.findViewById(R.id.recyclerview)).getChildCount() == 2);
+        assertEquals("3780 Rs.", text(earning, R.id.tvTotalEarning));
+        assertEquals("1080 Rs.", text(earning, R.id.tvBalance));
+        assertEquals("0 Rs.", text(earning, R.id.tvMonthEarning));
+
+        pickDate(earning, R.id.check_in, 2024, 4, 1);
+        pickDate(earning, R.id.check_out, 2024, 4, 30);
+        assertEquals("30-04-2024", text(earning, R.id.setdate_checkout));
+        click(earning, R.id.getEarning);
+        waitFor(() -> text(earning, R.id.tvTotalEarning).equals("1080 Rs.") && rows[0].getChildCount() == 1);
+        assertEquals("504", ((TextView) rows[0].getChildAt(0).findViewById(R.id.id_no)).getText().toString());
+        assertEquals("Micro", ((TextView) rows[0].getChildAt(0).findViewById(R.id.booing_type)).getText().toString());
+    }
+
     @Test
     public void notificationsAreListed() throws Exception {
         signIn("merchant@example.com", "secret123");
@@ -120,7 +150,7 @@ public class AccountPagesTest extends BackendTest {
     }
 
     @Test
-    public void thePagesRefuseAnInvalidOrMismatchedPasswordAndEmptyBankFields() throws Exception {
+    public void thePagesRefuseAnInvalidOrMismatchedPasswordEmptyBankFieldsAndARangeWithoutItsStart() throws Exception {
         signIn("merchant@example.com", "secret123");
         NavigationActivity profile = page(R.id.nav_profile);
         waitFor(() -> text(profile, R.id.tvName).equals("Asha Merchant"));
@@ -143,6 +173,11 @@ public class AccountPagesTest extends BackendTest {
         type(bank, R.id.etBankName, "State Bank");
         click(bank, R.id.llUpdate);
         assertEquals("Fill The Details", ShadowToast.getTextOfLatestToast());
+        NavigationActivity earning = page(R.id.nav_earning);
+        waitFor(() -> text(earning, R.id.tvTotalEarning).equals("3780 Rs."));
+        pickDate(earning, R.id.check_out, 2024, 4, 30);
+        click(earning, R.id.getEarning);
+        assertEquals("Please Select Check In Date", ShadowToast.getTextOfLatestToast());
         assertEquals("secret123", backend.find("merchants", "id", "1").get("password").getAsString());
         assertNull(backend.find("bankDetails", "merchantId", "1"));
     }
