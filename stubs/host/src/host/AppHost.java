@@ -12,6 +12,7 @@
  *   drawer ID                choose the navigation drawer item with that id
  *   back                     press back
  *   network off|on           take the network away or give it back
+ *   photo                    answer the camera or gallery the screen opened with a picture
  *   wait                     let the backend's answers arrive
  *   start NAME               open the app's activity NAME (e.g. AddLayOutActivity)
  *   push KEY=VALUE ...       a push message with these extras (a value may hold spaces), as Firebase
@@ -20,6 +21,7 @@
  *   notification N           tap notification N (counted from 0 as they are posted)
  *   quit
  *
+ * The permissions the app's manifest asks for are granted, as if the person allowed each.
  * It is run by stubs/run, as a JUnit class, since Robolectric sets Android up through its runner.
  */
 package host;
@@ -36,6 +38,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -53,6 +60,10 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -64,8 +75,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +89,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launcher);
         settle(1500);
@@ -164,9 +177,11 @@ public class AppHost {
                 if (network == null) {
                     network = cm.getActiveNetworkInfo();
                 }
-                shadowOf(cm).setActiveNetworkInfo(word[1].equals("off")
-                        ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
-                        : network);
+                // As on a device, there is no active network while it is off.
+                shadowOf(cm).setActiveNetworkInfo(word[1].equals("off") ? null : network);
+                break;
+            case "photo":
+                photo();
                 break;
             case "start":
                 open(new Intent().setClassName(top(), top().getPackageName() + "." + word[1]));
@@ -205,6 +220,29 @@ public class AppHost {
     private List<Notification> posted() {
         Context app = RuntimeEnvironment.getApplication();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** A plain picture, written where the camera was told to put it or served as the gallery's pick. */
+    private void photo() throws IOException {
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null) {
+            throw new IllegalStateException("no camera or gallery open");
+        }
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x43, 0xA0, 0x47));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent data = new Intent();
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (FileOutputStream file = new FileOutputStream(output.getPath())) {
+                file.write(png.toByteArray());
+            }
+        } else {
+            data.setData(Uri.parse("content://media/external/images/media/" + System.nanoTime()));
+            shadowOf(top().getContentResolver()).registerInputStream(data.getData(), new ByteArrayInputStream(png.toByteArray()));
+        }
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, data);
     }
 
     private void open(Intent intent) {

@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import fragments.HomeFragment;
+import fragments.QuickStopFragment;
 import fragments.BankDetailsFragment;
 import fragments.EarningFragment;
 import fragments.NotificationFragment;
@@ -47,6 +49,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     public boolean onNavigationItemSelected(MenuItem item) {
         Fragment page = null;
         switch (item.getItemId()) {
+            case R.id.nav_home:
+                page = new HomeFragment();
+                break;
+            case R.id.nav_quick_stop:
+                page = new QuickStopFragment();
+                break;
             case R.id.nav_earning:
                 page = new EarningFragment();
                 break;

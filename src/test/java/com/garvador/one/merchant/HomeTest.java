@@ -1,0 +1,145 @@
+package com.garvador.one.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import Globals.ComplexPrefUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeTest extends BackendTest {
+
+    /** Signs in on the login screen and gives the intent it opens the navigation screen with. */
+    private Intent signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, "merchant@example.com");
+        type(login, R.id.etPassword, "secret123");
+        click(login, R.id.tvSignIn);
+        return waitForStart(login);
+    }
+
+    private static ListView listed(Activity screen, int count) throws Exception {
+        waitFor(() -> {
+            ListView list = screen.findViewById(R.id.listProperty);
+            return list.getAdapter() != null && list.getAdapter().getCount() == count;
+        });
+        return screen.findViewById(R.id.listProperty);
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvQuckStop)).getText().toString();
+    }
+
+    private String property(String id, String key) {
+        return backend.find("properties", "id", id).get(key).getAsString();
+    }
+
+    @Test
+    public void homeListsThePropertiesAndTheSwitchTakesTheMerchantOffline() throws Exception {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        ListView list = listed(home, 3);
+        assertEquals("Hill View Homestay", row(list, 1, R.id.tvHotelName));
+        assertEquals("4 Ridge Lane, Pune", row(list, 1, R.id.tvHotelAddress));
+        Switch online = home.findViewById(R.id.switchOnlineOffline);
+        assertTrue(online.isChecked());
+
+        online.performClick();
+        waitFor(() -> backend.find("merchants", "id", "1").get("online").getAsString().equals("0"));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You are offline: customers cannot see your properties.", dialogText());
+    }
+
+    @Test
+    public void uploadingALicenceMakesThePropertyLicensed() throws Exception {
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        listed(home, 3).performItemClick(null, 1, 1);
+        Intent upload = waitForStart(home);
+        assertEquals(UploadLicenceActivity.class.getName(), upload.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadLicenceActivity screen = Robolectric.buildActivity(UploadLicenceActivity.class, upload).setup().get();
+        click(screen, R.id.llUploadImage);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        click(screen, R.id.tvUpload);
+
+        assertEquals(NavigationActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+        assertEquals("true", property("2", "license"));
+    }
+
+    @Test
+    public void quickStopStopsAProperty() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_quick_stop));
+        ListView list = listed(navigation, 3);
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(((Switch) first.findViewById(R.id.switchActiveInActive)).isChecked());
+
+        first.findViewById(R.id.switchActiveInActive).performClick();
+        waitFor(() -> property("1", "type").equals("0"));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Your Property Sea Breeze Hotel is Quick Stop", dialogText());
+    }
+
+    @Test
+    public void aTokenTheBackendNoLongerKnowsLeadsToTheLoginScreen() throws Exception {
+        Intent next = signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        backend.signOut(ComplexPrefUtils.getUser(app).getToken());
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        waitFor(() -> ComplexPrefUtils.getUser(app) == null);
+        assertEquals(LoginActivity.class.getName(), waitForStart(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTheDialogShowsAndTryAgainReloads() throws Exception {
+        Intent next = signIn();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(((ListView) home.findViewById(R.id.listProperty)).getAdapter());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        dialog.findViewById(R.id.tvTryAgainDialog).performClick();
+        listed(home, 3);
+    }
+}
