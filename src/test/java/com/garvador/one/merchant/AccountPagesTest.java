@@ -40,6 +40,7 @@ public class AccountPagesTest extends BackendTest {
     /** Opens a drawer page on a new NavigationActivity, as the fragments' own "back" does. */
     private NavigationActivity page(int item) throws Exception {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> ((android.widget.ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
         navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
         return navigation;
     }

@@ -105,7 +105,9 @@ public class HomeTest extends BackendTest {
     @Test
     public void quickStopStopsAProperty() throws Exception {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        listed(navigation, 3);
         navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_quick_stop));
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = listed(navigation, 3);
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(((Switch) first.findViewById(R.id.switchActiveInActive)).isChecked());
