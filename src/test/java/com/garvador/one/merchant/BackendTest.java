@@ -52,10 +52,10 @@ public abstract class BackendTest {
         throw new AssertionError("timed out");
     }
 
-    /** Waits for the activity to start another one, and gives its intent. */
+    /** Waits for the activity to start another of the app's screens (not, e.g., a permission request), and gives its intent. */
     protected static Intent waitForStart(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return started[0];
     }
 
