@@ -1123,6 +1123,8 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             HotelTypes rowItem = (HotelTypes) getItem(position);
 
             holder.tvhotelTypes.setText(rowItem.getName());
+            // The box shows the type's flag, so types the property already has show ticked.
+            holder.check.setChecked(rowItem.isChecked());
             final MyViewHolder holder1 = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1442,6 +1444,13 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 } else {
                     checkMicro.setChecked(false);
                     micro = "0";
+                }
+                if (getPropertyDetail.getRegular().equals("1")) {
+                    checkRegular.setChecked(true);
+                    regular = "1";
+                } else {
+                    checkRegular.setChecked(false);
+                    regular = "0";
                 }
                 // homeStay is also assigned directly here, alongside the radio state.
                 if (getPropertyDetail.getHomestay().equals("1")) {

@@ -192,6 +192,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
         // it even if hotel types never loaded.
         selectedHotelTypes = new ArrayList<>();
         propertyDetail=new PropertyDetail();
+        // A stored PropertyDetail left by another screen (a hotel id only, or an earlier
+        // property's location) would pass for this property's location, so it goes first.
+        ComplexPrefUtils.clearPropertyDetails(this);
         initComponents();
 
         // The hotel type dialog and mSpinner are built here, before getCities starts.

@@ -14,6 +14,7 @@ import fragments.HomeFragment;
 import fragments.QuickStopFragment;
 import fragments.BankDetailsFragment;
 import fragments.EarningFragment;
+import fragments.MyListingAndAdddPropertyFragment;
 import fragments.NotificationFragment;
 import fragments.ProfileFragment;
 
@@ -57,6 +58,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                 break;
             case R.id.nav_earning:
                 page = new EarningFragment();
+                break;
+            case R.id.nav_my_listing:
+                page = new MyListingAndAdddPropertyFragment();
                 break;
             case R.id.nav_notification:
                 page = new NotificationFragment();
