@@ -6,7 +6,7 @@
  *   show                     print the screen again
  *   type ID TEXT             put TEXT into the view with that id
  *   click ID                 click the view with that id (in an open dialog first)
- *   item ID N                tap row N of the list with that id (or pick it in a spinner)
+ *   item ID N                tap row N of the list with that id, scrolled to (or pick it in a spinner)
  *   date YYYY-MM-DD          set that date in the open date picker and press its OK
  *   menu ID                  choose the options menu item with that id
  *   drawer ID                choose the navigation drawer item with that id
@@ -147,6 +147,8 @@ public class AppHost {
                     AdapterView<?> adapterView = (AdapterView<?>) list;
                     adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
                 } else {
+                    ((RecyclerView) list).scrollToPosition(n);
+                    shadowOf(Looper.getMainLooper()).idle();
                     ((RecyclerView) list).getLayoutManager().findViewByPosition(n).performClick();
                 }
                 break;
