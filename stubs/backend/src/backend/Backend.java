@@ -82,6 +82,7 @@ public class Backend {
         PropertyDetails.routes(this);
         Money.routes(this);
         Rooms.routes(this);
+        History.routes(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,6 +10,7 @@
  *   date YYYY-MM-DD          set that date in the open date picker and press its OK
  *   menu ID                  choose the options menu item with that id
  *   drawer ID                choose the navigation drawer item with that id
+ *   tab ID N                 select tab N of the tab bar with that id
  *   back                     press back
  *   network off|on           take the network away or give it back
  *   photo                    answer the camera or gallery the screen opened with a picture
@@ -47,6 +48,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,7 +126,7 @@ public class AppHost {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        view = view != null ? view : top().findViewById(id);
+        view = view != null ? view : shown(top().getWindow().getDecorView(), id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on this screen");
         }
@@ -173,6 +176,9 @@ public class AppHost {
                 } else {
                     top().onBackPressed();
                 }
+                break;
+            case "tab":
+                ((TabLayout) find(word[1])).getTabAt(Integer.parseInt(word[2])).select();
                 break;
             case "network":
                 ConnectivityManager cm = (ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -309,8 +315,31 @@ public class AppHost {
         }
     }
 
+    /** A page of a pager other than its current one is off the screen. */
+    private static boolean offScreen(View view) {
+        return view.getParent() instanceof ViewPager
+                && view.getLeft() != ((ViewPager) view.getParent()).getCurrentItem() * ((View) view.getParent()).getWidth();
+    }
+
+    /** The view with that id, on the screen's pager pages only. */
+    private static View shown(View view, int id) {
+        if (offScreen(view)) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offScreen(view)) {
             return;
         }
         if (view.getWidth() == 0 && view.getParent() == null) {

@@ -1,0 +1,197 @@
+package com.garvador.one.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import Globals.ComplexPrefUtils;
+
+import com.google.gson.JsonObject;
+
+import fragments.AcceptedBidsFregment;
+import fragments.CancelledBookingFregment;
+import fragments.CompletedBookingFregment;
+import fragments.DeclineBidsFregment;
+import fragments.OngoingBookingFregment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HistoryTest extends BackendTest {
+
+    private Activity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, "merchant@example.com");
+        type(login, R.id.etPassword, "secret123");
+        click(login, R.id.tvSignIn);
+        waitForStart(login);
+        return login;
+    }
+
+    /** The navigation screen, once its first page, Home, has its list, then the drawer's item. */
+    private static NavigationActivity open(int item) throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> ((ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
+        select(navigation, item);
+        return navigation;
+    }
+
+    private static void select(NavigationActivity navigation, int item) {
+        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
+    }
+
+    /** Answers a new bid as the bid screen does: Proceed, then accept or decline in its dialog. */
+    private static void answer(Activity from, String bidHotelId, int choice) throws Exception {
+        Intent intent = new Intent(from, BidDetailsActivity.class).putExtra("bidId", bidHotelId).putExtra("hotelName", "Sea Breeze Hotel");
+        BidDetailsActivity bid = Robolectric.buildActivity(BidDetailsActivity.class, intent).setup().get();
+        waitFor(() -> text(bid, R.id.tvName).length() > 0);
+        click(bid, R.id.tvProceed);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        waitForStart(bid);
+    }
+
+    /** The view of the tab that shows this fragment, once the pager made it. */
+    private static View tab(NavigationActivity navigation, Class<? extends Fragment> type) throws Exception {
+        final View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment f : navigation.getSupportFragmentManager().getFragments()) {
+                view[0] = type.isInstance(f) ? f.getView() : view[0];
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    private static View row(View page, int list, int n) {
+        RecyclerView.LayoutManager rows = ((RecyclerView) page.findViewById(list)).getLayoutManager();
+        return rows == null ? null : rows.findViewByPosition(n);
+    }
+
+    private static String text(View view, int id) {
+        return view == null ? null : ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen a row starts and waits for its details to come. */
+    private static <T extends Activity> T details(Activity from, View row, Class<T> type) throws Exception {
+        row.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> text(screen, R.id.tvName).length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void aBidAcceptedAndOneDeclinedShowUnderBidsWithTheirCount() throws Exception {
+        Activity start = signIn();
+        answer(start, "1001", R.id.acceptOffer);
+        answer(start, "1002", R.id.declineOffer);
+        NavigationActivity bids = open(R.id.nav_bids);
+
+        View accepted = tab(bids, AcceptedBidsFregment.class);
+        waitFor(() -> "Ravi Kumar".equals(text(row(accepted, R.id.my_recycler_view, 0), R.id.tvName)));
+        assertEquals("1", text(accepted, R.id.tvNumOfBids));
+        assertEquals(1, ((RecyclerView) accepted.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        assertEquals("2031-03-10   to  2031-03-12 ", text(row(accepted, R.id.my_recycler_view, 0), R.id.tvCheckInCheckOuteDate));
+        View declined = tab(bids, DeclineBidsFregment.class);
+        waitFor(() -> "Meera Shah".equals(text(row(declined, R.id.my_recycler_view, 0), R.id.tvName)));
+        assertEquals("1", text(declined, R.id.tvNumOfBids));
+        assertEquals("2031-03-11   (Micro) ", text(row(declined, R.id.my_recycler_view, 0), R.id.tvCheckInCheckOuteDate));
+
+        AcceptedBidDetailActivty detail = details(bids, row(accepted, R.id.my_recycler_view, 0), AcceptedBidDetailActivty.class);
+        assertEquals("Bid Id : 101", text(detail, R.id.tvBookingNo));
+        assertEquals("Sea Breeze Hotel", text(detail, R.id.tvHotelName));
+        assertEquals("2 Days", text(detail, R.id.tvTime));
+        assertEquals("5000", text(detail, R.id.tvTotal));
+    }
+
+    @Test
+    public void bookingsOfEachKindShowUnderTheirTabWithTheirDetails() throws Exception {
+        signIn();
+        NavigationActivity bookings = open(R.id.nav_bookings);
+        TabLayout tabs = (TabLayout) bookings.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+
+        View ongoing = tab(bookings, OngoingBookingFregment.class);
+        waitFor(() -> "Kiran Desai".equals(text(row(ongoing, R.id.listOngoing, 0), R.id.tvName)));
+        assertEquals(1, ((RecyclerView) ongoing.findViewById(R.id.listOngoing)).getAdapter().getItemCount());
+        OnGoingBookingDetailActivty now = details(bookings, row(ongoing, R.id.listOngoing, 0), OnGoingBookingDetailActivty.class);
+        assertEquals("Booking Id : RMNT505", text(now, R.id.tvBookingNo));
+        assertEquals("1826 Days", text(now, R.id.tvTime));
+        assertEquals(View.VISIBLE, now.findViewById(R.id.tvcancel).getVisibility());
+
+        tabs.getTabAt(1).select();
+        View completed = tab(bookings, CompletedBookingFregment.class);
+        waitFor(() -> "Rahul Menon".equals(text(row(completed, R.id.listOngoing, 0), R.id.tvName)));
+        assertEquals(2, ((RecyclerView) completed.findViewById(R.id.listOngoing)).getAdapter().getItemCount());
+        assertEquals("Stay 3 Hours", text(row(completed, R.id.listOngoing, 0), R.id.tvTimeToStay));
+        CompleteBookingDetailActivty done = details(bookings, row(completed, R.id.listOngoing, 0), CompleteBookingDetailActivty.class);
+        assertEquals("Sea Breeze Hotel", text(done, R.id.tvHotelName));
+        assertEquals("3 Hours", text(done, R.id.tvTime));
+        assertEquals(View.GONE, done.findViewById(R.id.tvcancel).getVisibility());
+
+        tabs.getTabAt(2).select();
+        View cancelled = tab(bookings, CancelledBookingFregment.class);
+        waitFor(() -> "Sunil Bose".equals(text(row(cancelled, R.id.listOngoing, 0), R.id.tvName)));
+        assertEquals("Plans changed", text(row(cancelled, R.id.listOngoing, 0), R.id.tvReason));
+        CancelledBookingDetailActivty gone = details(bookings, row(cancelled, R.id.listOngoing, 0), CancelledBookingDetailActivty.class);
+        assertEquals("Plans changed", text(gone, R.id.tvReason));
+        assertEquals("6000", text(gone, R.id.tvTotal));
+    }
+
+    @Test
+    public void withNoAnsweredBidsBothTabsSaySo() throws Exception {
+        signIn();
+        NavigationActivity bids = open(R.id.nav_bids);
+        View accepted = tab(bids, AcceptedBidsFregment.class);
+        View declined = tab(bids, DeclineBidsFregment.class);
+        waitFor(() -> "No Accepted Bid".equals(text(accepted, R.id.emptyElement)) && "No Decline Bid".equals(text(declined, R.id.emptyElement)));
+        assertEquals(View.VISIBLE, accepted.findViewById(R.id.emptyElement).getVisibility());
+        assertEquals("0", text(accepted, R.id.tvNumOfBids));
+        assertEquals("0", text(declined, R.id.tvNumOfBids));
+    }
+
+    @Test
+    public void theNextPageComesWhenTheLastRowOfAFullPageShows() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject bid = backend.find("bids", "bidHotelId", "1003").deepCopy();
+            bid.addProperty("bidHotelId", String.valueOf(2000 + i));
+            bid.addProperty("status", "3");
+            bid.addProperty("answeredAt", "2026-01-01 10:00:" + (10 + i));
+            backend.list("bids").add(bid);
+        }
+        signIn();
+        NavigationActivity bids = open(R.id.nav_bids);
+        View declined = tab(bids, DeclineBidsFregment.class);
+        RecyclerView list = (RecyclerView) declined.findViewById(R.id.my_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        list.scrollToPosition(14);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals("16", text(declined, R.id.tvNumOfBids));
+    }
+
+    @Test
+    public void aTokenTheBackendNoLongerKnowsSignsOut() throws Exception {
+        String token = ComplexPrefUtils.getUser(signIn()).getToken();
+        NavigationActivity navigation = open(R.id.nav_home);
+        backend.signOut(token);
+        select(navigation, R.id.nav_bookings);
+        assertEquals(LoginActivity.class.getName(), waitForStart(navigation).getComponent().getClassName());
+        assertNull(ComplexPrefUtils.getUser(navigation));
+    }
+}
