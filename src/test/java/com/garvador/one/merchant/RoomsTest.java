@@ -1,8 +1,6 @@
 package com.garvador.one.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -183,7 +181,7 @@ public class RoomsTest extends BackendTest {
         type(edit, R.id.etNumOfRooms, "");
         click(edit, R.id.llUpdate);
         assertEquals("Fill the Details", ShadowToast.getTextOfLatestToast());
-        assertNotNull(backend.find("rooms", "count", "4"));
-        assertTrue(backend.list("rooms").size() == 1);
+        assertEquals(1, backend.list("rooms").size());
+        assertEquals("4", backend.find("rooms", "name", "Deluxe").get("count").getAsString());
     }
 }
