@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import Globals.ComplexPrefUtils;
 
 import com.google.gson.JsonObject;
-
-import fragments.RoomListingAndAddRoomFragment;
 
 import java.io.ByteArrayInputStream;
 
@@ -51,11 +48,9 @@ public class RoomsTest extends BackendTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The rooms tab in a plain activity, once its list has come. */
-    private FragmentActivity roomsTab() throws Exception {
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new RoomListingAndAddRoomFragment()).commitNow();
+    /** The selected property's pager, once its rooms tab has its list. */
+    private Activity roomsTab() throws Exception {
+        final Activity host = Robolectric.buildActivity(UpdatePropertAndRoomListingPager.class).setup().get();
         waitFor(() -> ((ListView) host.findViewById(R.id.listRoom)).getAdapter() != null);
         return host;
     }
@@ -89,7 +84,7 @@ public class RoomsTest extends BackendTest {
     }
 
     private AddRoomActivity addRoomScreen() throws Exception {
-        FragmentActivity host = roomsTab();
+        Activity host = roomsTab();
         click(host, R.id.linAddRoom);
         final AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, waitForStart(host)).setup().get();
         waitFor(() -> ((LinearLayout) add.findViewById(R.id.linearMain)).getChildCount() > 0);
@@ -116,7 +111,7 @@ public class RoomsTest extends BackendTest {
         addRoom("Deluxe", "2500", "4", 1, 0, 1);
         addRoom("Suite", "4000", "2", 2, 2, 0);
 
-        FragmentActivity host = roomsTab();
+        Activity host = roomsTab();
         assertEquals(2, ((ListView) host.findViewById(R.id.listRoom)).getAdapter().getCount());
         assertEquals("Deluxe", row(host, 0, R.id.tvRoomName));
         assertEquals("Price : 2500", row(host, 0, R.id.tvRoomPrice));
@@ -131,7 +126,7 @@ public class RoomsTest extends BackendTest {
     }
 
     private EditRoomActivity editFirstRoom() throws Exception {
-        FragmentActivity host = roomsTab();
+        Activity host = roomsTab();
         ListView list = (ListView) host.findViewById(R.id.listRoom);
         list.performItemClick(null, 0, 0);
         final EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class, waitForStart(host)).setup().get();
