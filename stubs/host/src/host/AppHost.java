@@ -303,7 +303,7 @@ public class AppHost {
         }
         for (List<Notification> posted = posted(); notifications < posted.size(); notifications++) {
             System.out.println("  notification " + notifications + ":");
-            print(posted.get(notifications).contentView.apply(activity, null), "    ");
+            print(posted.get(notifications).contentView.apply(RuntimeEnvironment.getApplication(), null), "    ");
         }
     }
 

@@ -1,0 +1,81 @@
+package com.garvador.one.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import Globals.ComplexPrefUtils;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import models.UserData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseDataReceiverTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** Sends the push broadcast and gives what it posted. */
+    private List<Notification> push(String type) {
+        manager.cancelAll();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
+                .putExtra("hotelId", "2").putExtra("hotelName", "Sea View").putExtra("bookingId", "5")
+                .putExtra("message", "A customer wrote"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    /** Shows the notification's text and taps it; gives the intent it started, if any. */
+    private Intent open(Notification notification, String sound) throws Exception {
+        View shown = notification.contentView.apply(app, null);
+        assertEquals("A customer wrote In Sea View", ((TextView) shown.findViewById(R.id.text)).getText().toString());
+        assertEquals("android.resource://" + app.getPackageName() + "/" + app.getResources().getIdentifier(sound, "raw", app.getPackageName()),
+                notification.sound.toString());
+        if (notification.contentIntent == null) {
+            return null;
+        }
+        notification.contentIntent.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void signIn() {
+        ComplexPrefUtils.setuser(new Gson().fromJson("{\"token\":\"t\"}", UserData.class), app);
+    }
+
+    @Test
+    public void eachPushTypePostsANotificationOpeningItsScreen() throws Exception {
+        signIn();
+        Intent bids = open(push("Bid Create").get(0), "notification");
+        assertEquals(NewAndUpcommingBidPager.class.getName(), bids.getComponent().getClassName());
+        assertEquals("2", bids.getStringExtra("hotelId"));
+
+        Intent booking = open(push("Booking Confirmed").get(0), "booking_confirmed");
+        assertEquals(UpcommingBookingDetailActivty.class.getName(), booking.getComponent().getClassName());
+        assertEquals("5", booking.getStringExtra("bookingId"));
+
+        assertNull(open(push("simple").get(0), "notification"));
+    }
+
+    @Test
+    public void noNotificationSignedOutOrForAnUnknownType() {
+        assertTrue(push("Bid Create").isEmpty());
+        signIn();
+        assertTrue(push("Bid Cancelled").isEmpty());
+    }
+}
