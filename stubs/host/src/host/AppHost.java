@@ -5,9 +5,13 @@
  *
  *   show                     print the screen again
  *   type ID TEXT             put TEXT into the view with that id
- *   click ID                 click the view with that id (in an open dialog first)
- *   item ID N                tap row N of the list with that id, scrolled to (or pick it in a spinner)
+ *   click ID                 click the view with that id (in an open dialog first), or the
+ *                            nearest around it that takes clicks
+ *   item ID N                tap row N of the list with that id, scrolled to (or pick it in a
+ *                            spinner; where the list has no item listener, its row takes the tap)
  *   date YYYY-MM-DD          set that date in the open date picker and press its OK
+ *   time HH:MM               set that time in the open time picker and press its OK
+ *   tap ID X Y               tap the view with that id at (X, Y) pixels from its top left corner
  *   menu ID                  choose the options menu item with that id
  *   drawer ID                choose the navigation drawer item with that id
  *   tab ID N                 select tab N of the tab bar with that id
@@ -35,6 +39,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,11 +52,13 @@ import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -70,6 +77,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,6 +94,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private int toasts;
     private int notifications;
     private NetworkInfo network;
@@ -127,6 +137,7 @@ public class AppHost {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         view = view != null ? view : shown(top().getWindow().getDecorView(), id);
+        view = view != null ? view : top().findViewById(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on this screen");
         }
@@ -139,7 +150,11 @@ public class AppHost {
                 ((TextView) find(word[1])).setText(word.length > 2 ? word[2] : "");
                 break;
             case "click":
-                find(word[1]).performClick();
+                View tapped = find(word[1]);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                    tapped = (View) tapped.getParent(); // as a finger's tap, it goes to the view that takes clicks
+                }
+                tapped.performClick();
                 break;
             case "item":
                 View list = find(word[1]);
@@ -148,7 +163,12 @@ public class AppHost {
                     ((AbsSpinner) list).setSelection(n);
                 } else if (list instanceof AdapterView) {
                     AdapterView<?> adapterView = (AdapterView<?>) list;
-                    adapterView.performItemClick(adapterView.getChildAt(n - adapterView.getFirstVisiblePosition()), n, adapterView.getItemIdAtPosition(n));
+                    View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                    if (adapterView.getOnItemClickListener() == null && row != null) {
+                        row.performClick();
+                    } else {
+                        adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+                    }
                 } else {
                     ((RecyclerView) list).scrollToPosition(n);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -160,6 +180,20 @@ public class AppHost {
                 DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
                 picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            case "time":
+                String[] hm = word[1].split(":");
+                TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+                clock.updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+                clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            case "tap":
+                String[] xy = word[2].split(" +");
+                View target = find(word[1]);
+                long now = SystemClock.uptimeMillis();
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+                target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 break;
             case "menu":
                 shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(word[1], "id", top().getPackageName()));
@@ -261,6 +295,10 @@ public class AppHost {
                     stack.pop().get().finish();
                 }
             }
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop(); // as on a device, the screen below stops, and resumes when on top again
+                stopped.add(top());
+            }
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             System.out.println("! no activity " + intent.getComponent());
@@ -279,8 +317,14 @@ public class AppHost {
                 open(next);
             }
             while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().resume();
+                ActivityController<? extends Activity> done = stack.pop();
+                if (!stopped.remove(done.get())) {
+                    done.pause().stop();
+                }
+                done.destroy();
+                if (!top().isFinishing() && stopped.remove(top())) {
+                    stack.peek().restart().start().resume();
+                }
             }
         }
     }
@@ -323,7 +367,7 @@ public class AppHost {
 
     /** The view with that id, on the screen's pager pages only. */
     private static View shown(View view, int id) {
-        if (offScreen(view)) {
+        if (view.getVisibility() != View.VISIBLE || offScreen(view)) {
             return null;
         }
         if (view.getId() == id) {

@@ -125,6 +125,10 @@ public class PropertyListingTest extends BackendTest {
         assertTrue(lat < 0 && lat > -0.01 && lng > 0 && lng < 0.01);
         assertEquals(stored.get("id").getAsString(), ComplexPrefUtils.getPropertyDetails(add).getHotelId());
 
+        final NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        final ListView home = (ListView) navigation.findViewById(R.id.listProperty);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 4);
+        assertEquals("Lake Side Lodge", ((HotelList) home.getAdapter().getItem(3)).getName());
         final ListView listing = (ListView) myListing().findViewById(R.id.listProperty);
         waitFor(() -> listing.getAdapter() != null && listing.getAdapter().getCount() == 4);
         assertEquals("Lake Side Lodge", ((HotelList) listing.getAdapter().getItem(3)).getName());
