@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import Globals.ComplexPrefUtils;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import models.PropertyListArray;
 
@@ -140,9 +143,13 @@ public class RoomsTest extends BackendTest {
         JsonObject room = backend.find("rooms", "name", "Deluxe");
         String secondPhoto = room.getAsJsonArray("images").get(1).getAsJsonObject().get("images").getAsString();
 
-        EditRoomActivity edit = editFirstRoom();
+        final EditRoomActivity edit = editFirstRoom();
         assertEquals("2500", ((TextView) edit.findViewById(R.id.etRoomPrice)).getText().toString());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.frameOld2).getVisibility());
+        waitFor(() -> { // Picasso hands its photos over in batches, once the clock has moved on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((ImageView) edit.findViewById(R.id.image2)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
         shadowOf(edit).clickMenuItem(R.id.edit);
         type(edit, R.id.etRoomPrice, "2800");
         click(edit, R.id.cancel1);
