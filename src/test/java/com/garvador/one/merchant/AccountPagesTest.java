@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,28 +21,11 @@ import java.net.URL;
 import interfaces.RetrofitServiceInteface;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountPagesTest extends BackendTest {
-
-    private void signIn(String email, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.tvSignIn);
-        waitForStart(login);
-    }
-
-    /** Opens a drawer page on a new NavigationActivity, as the fragments' own "back" does. */
-    private NavigationActivity page(int item) throws Exception {
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        waitFor(() -> ((android.widget.ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
-        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return navigation;
-    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

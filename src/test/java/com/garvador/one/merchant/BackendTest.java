@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.design.widget.NavigationView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -57,6 +60,23 @@ public abstract class BackendTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return started[0];
+    }
+
+    /** Signs in on the login screen and gives the intent it opens the navigation screen with. */
+    protected static Intent signIn(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.tvSignIn);
+        return waitForStart(login);
+    }
+
+    /** A new navigation screen, as the fragments' own "back" opens it, once Home has its list, then the drawer's item. */
+    protected static NavigationActivity page(int item) throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> ((ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
+        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return navigation;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,25 +25,22 @@ import models.PropertyListArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BidsAndUpcomingBookingsTest extends BackendTest {
 
-    private Activity start;
+    private Context start;
 
     /** Signs in, and keeps the chosen property as the home screen does before opening the pager. */
     @Before
     public void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "merchant@example.com");
-        type(login, R.id.etPassword, "secret123");
-        click(login, R.id.tvSignIn);
-        waitForStart(login);
-        start = login;
+        signIn("merchant@example.com", "secret123");
+        start = RuntimeEnvironment.getApplication();
         PropertyListArray properties = new PropertyListArray();
         properties.setSelectedHotelId("1");
-        ComplexPrefUtils.setPropertyList(properties, login);
+        ComplexPrefUtils.setPropertyList(properties, start);
     }
 
     private NewAndUpcommingBidPager pager() {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
@@ -26,33 +26,17 @@ import fragments.OngoingBookingFregment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HistoryTest extends BackendTest {
-
-    private Activity signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "merchant@example.com");
-        type(login, R.id.etPassword, "secret123");
-        click(login, R.id.tvSignIn);
-        waitForStart(login);
-        return login;
-    }
-
-    /** The navigation screen, once its first page, Home, has its list, then the drawer's item. */
-    private static NavigationActivity open(int item) throws Exception {
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        waitFor(() -> ((ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
-        select(navigation, item);
-        return navigation;
-    }
 
     private static void select(NavigationActivity navigation, int item) {
         navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
     }
 
     /** Answers a new bid as the bid screen does: Proceed, then accept or decline in its dialog. */
-    private static void answer(Activity from, String bidHotelId, int choice) throws Exception {
+    private static void answer(Context from, String bidHotelId, int choice) throws Exception {
         Intent intent = new Intent(from, BidDetailsActivity.class).putExtra("bidId", bidHotelId).putExtra("hotelName", "Sea Breeze Hotel");
         BidDetailsActivity bid = Robolectric.buildActivity(BidDetailsActivity.class, intent).setup().get();
         waitFor(() -> text(bid, R.id.tvName).length() > 0);
@@ -98,10 +82,10 @@ public class HistoryTest extends BackendTest {
 
     @Test
     public void aBidAcceptedAndOneDeclinedShowUnderBidsWithTheirCount() throws Exception {
-        Activity start = signIn();
-        answer(start, "1001", R.id.acceptOffer);
-        answer(start, "1002", R.id.declineOffer);
-        NavigationActivity bids = open(R.id.nav_bids);
+        signIn("merchant@example.com", "secret123");
+        answer(RuntimeEnvironment.getApplication(), "1001", R.id.acceptOffer);
+        answer(RuntimeEnvironment.getApplication(), "1002", R.id.declineOffer);
+        NavigationActivity bids = page(R.id.nav_bids);
 
         View accepted = tab(bids, AcceptedBidsFregment.class);
         waitFor(() -> "Ravi Kumar".equals(text(row(accepted, R.id.my_recycler_view, 0), R.id.tvName)));
@@ -122,8 +106,8 @@ public class HistoryTest extends BackendTest {
 
     @Test
     public void bookingsOfEachKindShowUnderTheirTabWithTheirDetails() throws Exception {
-        signIn();
-        NavigationActivity bookings = open(R.id.nav_bookings);
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity bookings = page(R.id.nav_bookings);
         TabLayout tabs = (TabLayout) bookings.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
 
@@ -156,8 +140,8 @@ public class HistoryTest extends BackendTest {
 
     @Test
     public void withNoAnsweredBidsBothTabsSaySo() throws Exception {
-        signIn();
-        NavigationActivity bids = open(R.id.nav_bids);
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity bids = page(R.id.nav_bids);
         View accepted = tab(bids, AcceptedBidsFregment.class);
         View declined = tab(bids, DeclineBidsFregment.class);
         waitFor(() -> "No Accepted Bid".equals(text(accepted, R.id.emptyElement)) && "No Decline Bid".equals(text(declined, R.id.emptyElement)));
@@ -175,8 +159,8 @@ public class HistoryTest extends BackendTest {
             bid.addProperty("answeredAt", "2026-01-01 10:00:" + (10 + i));
             backend.list("bids").add(bid);
         }
-        signIn();
-        NavigationActivity bids = open(R.id.nav_bids);
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity bids = page(R.id.nav_bids);
         View declined = tab(bids, DeclineBidsFregment.class);
         RecyclerView list = (RecyclerView) declined.findViewById(R.id.my_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
@@ -187,8 +171,9 @@ public class HistoryTest extends BackendTest {
 
     @Test
     public void aTokenTheBackendNoLongerKnowsSignsOut() throws Exception {
-        String token = ComplexPrefUtils.getUser(signIn()).getToken();
-        NavigationActivity navigation = open(R.id.nav_home);
+        signIn("merchant@example.com", "secret123");
+        String token = ComplexPrefUtils.getUser(RuntimeEnvironment.getApplication()).getToken();
+        NavigationActivity navigation = page(R.id.nav_home);
         backend.signOut(token);
         select(navigation, R.id.nav_bookings);
         assertEquals(LoginActivity.class.getName(), waitForStart(navigation).getComponent().getClassName());

@@ -35,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends BackendTest {
 
-    /** Signs in on the login screen and gives the intent it opens the navigation screen with. */
-    private Intent signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "merchant@example.com");
-        type(login, R.id.etPassword, "secret123");
-        click(login, R.id.tvSignIn);
-        return waitForStart(login);
-    }
-
     private static ListView listed(Activity screen, int count) throws Exception {
         waitFor(() -> {
             ListView list = screen.findViewById(R.id.listProperty);
@@ -66,7 +57,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void homeListsThePropertiesAndTheSwitchTakesTheMerchantOffline() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn("merchant@example.com", "secret123")).setup().get();
         ListView list = listed(home, 3);
         assertEquals("Hill View Homestay", row(list, 1, R.id.tvHotelName));
         assertEquals("4 Ridge Lane, Pune", row(list, 1, R.id.tvHotelAddress));
@@ -81,7 +72,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void uploadingALicenceMakesThePropertyLicensed() throws Exception {
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn("merchant@example.com", "secret123")).setup().get();
         listed(home, 3).performItemClick(null, 1, 1);
         Intent upload = waitForStart(home);
         assertEquals(UploadLicenceActivity.class.getName(), upload.getComponent().getClassName());
@@ -104,7 +95,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void quickStopStopsAProperty() throws Exception {
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, signIn()).setup().get();
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, signIn("merchant@example.com", "secret123")).setup().get();
         listed(navigation, 3);
         navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_quick_stop));
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +111,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void aTokenTheBackendNoLongerKnowsLeadsToTheLoginScreen() throws Exception {
-        Intent next = signIn();
+        Intent next = signIn("merchant@example.com", "secret123");
         Context app = RuntimeEnvironment.getApplication();
         backend.signOut(ComplexPrefUtils.getUser(app).getToken());
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
@@ -130,7 +121,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void withoutNetworkTheDialogShowsAndTryAgainReloads() throws Exception {
-        Intent next = signIn();
+        Intent next = signIn("merchant@example.com", "secret123");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

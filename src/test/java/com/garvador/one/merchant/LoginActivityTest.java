@@ -14,14 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends BackendTest {
 
-    private Intent signIn(String email, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.tvSignIn);
-        return waitForStart(login);
-    }
-
     @Test
     public void signInReachesTheNavigationScreen() throws Exception {
         Intent next = signIn("merchant@example.com", "secret123");

@@ -39,14 +39,10 @@ public class RoomsTest extends BackendTest {
 
     @Before
     public void signInAndSelectTheFirstProperty() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "merchant@example.com");
-        type(login, R.id.etPassword, "secret123");
-        click(login, R.id.tvSignIn);
-        waitForStart(login);
+        signIn("merchant@example.com", "secret123");
         PropertyListArray properties = new PropertyListArray();
         properties.setSelectedHotelId("1");
-        ComplexPrefUtils.setPropertyList(properties, login);
+        ComplexPrefUtils.setPropertyList(properties, RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
