@@ -260,6 +260,7 @@ public class HomeFragment extends Fragment {
 
                 final PropertyListArray propertyListArray = new PropertyListArray();
                 propertyListArray.setHotelListArrayList(hotelListArrayList);
+                ComplexPrefUtils.setPropertyList(propertyListArray, getActivity());
 
                 listProperty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

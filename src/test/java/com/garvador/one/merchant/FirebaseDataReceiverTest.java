@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
@@ -22,12 +24,10 @@ import java.util.List;
 import models.UserData;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class FirebaseDataReceiverTest {
+public class FirebaseDataReceiverTest extends BackendTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -35,7 +35,7 @@ public class FirebaseDataReceiverTest {
     private List<Notification> push(String type) {
         manager.cancelAll();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
-                .putExtra("hotelId", "2").putExtra("hotelName", "Sea View").putExtra("bookingId", "5")
+                .putExtra("hotelId", "1").putExtra("hotelName", "Sea Breeze Hotel").putExtra("bookingId", "5")
                 .putExtra("message", "A customer wrote"));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(manager).getAllNotifications();
@@ -44,7 +44,7 @@ public class FirebaseDataReceiverTest {
     /** Shows the notification's text and taps it; gives the intent it started, if any. */
     private Intent open(Notification notification, String sound) throws Exception {
         View shown = notification.contentView.apply(app, null);
-        assertEquals("A customer wrote In Sea View", ((TextView) shown.findViewById(R.id.text)).getText().toString());
+        assertEquals("A customer wrote In Sea Breeze Hotel", ((TextView) shown.findViewById(R.id.text)).getText().toString());
         assertEquals("android.resource://" + app.getPackageName() + "/" + app.getResources().getIdentifier(sound, "raw", app.getPackageName()),
                 notification.sound.toString());
         if (notification.contentIntent == null) {
@@ -60,10 +60,15 @@ public class FirebaseDataReceiverTest {
 
     @Test
     public void eachPushTypePostsANotificationOpeningItsScreen() throws Exception {
-        signIn();
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, signIn("merchant@example.com", "secret123")).setup().get();
+        waitFor(() -> ((ListView) home.findViewById(R.id.listProperty)).getAdapter() != null);
         Intent bids = open(push("Bid Create").get(0), "notification");
         assertEquals(NewAndUpcommingBidPager.class.getName(), bids.getComponent().getClassName());
-        assertEquals("2", bids.getStringExtra("hotelId"));
+        NewAndUpcommingBidPager pager = Robolectric.buildActivity(NewAndUpcommingBidPager.class, bids).setup().get();
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) pager.findViewById(R.id.my_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
 
         Intent booking = open(push("Booking Confirmed").get(0), "booking_confirmed");
         assertEquals(UpcommingBookingDetailActivty.class.getName(), booking.getComponent().getClassName());
