@@ -26,6 +26,10 @@
  *   notification N           tap notification N (counted from 0 as they are posted)
  *   quit
  *
+ * What the app hands to another app (the dialer, a mail chooser, the camera) is printed as a
+ * "to another app:" line with its action and data. When the last screen finishes, the app has
+ * closed; "start NAME" opens it again.
+ *
  * The permissions the app's manifest asks for are granted, as if the person allowed each.
  * It is run by stubs/run, as a JUnit class, since Robolectric sets Android up through its runner.
  */
@@ -77,6 +81,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
@@ -98,6 +103,7 @@ public class AppHost {
     private final Set<Activity> stopped = new HashSet<>();
     private int toasts;
     private int notifications;
+    private final List<Notification> posted = new ArrayList<>();
     private NetworkInfo network;
 
     @Test
@@ -130,6 +136,9 @@ public class AppHost {
     }
 
     private Activity top() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("the app has closed");
+        }
         return stack.peek().get();
     }
 
@@ -227,17 +236,18 @@ public class AppHost {
                 photo();
                 break;
             case "start":
-                open(new Intent().setClassName(top(), top().getPackageName() + "." + word[1]));
+                Context app = RuntimeEnvironment.getApplication();
+                open(new Intent().setClassName(app, app.getPackageName() + "." + word[1]));
                 break;
             case "push":
                 push(word.length > 2 ? word[1] + " " + word[2] : word[1]);
                 break;
             case "notification":
-                Notification posted = posted().get(Integer.parseInt(word[1]));
-                if (posted.contentIntent == null) {
+                Notification touched = posted.get(Integer.parseInt(word[1]));
+                if (touched.contentIntent == null) {
                     throw new IllegalArgumentException("notification " + word[1] + " opens nothing");
                 }
-                posted.contentIntent.send();
+                touched.contentIntent.send();
                 break;
             case "wait":
             case "show":
@@ -260,9 +270,14 @@ public class AppHost {
                 .create().startCommand(0, 1).destroy();
     }
 
-    private List<Notification> posted() {
+    /** Adds the notifications posted since the last look to the host's list, which keeps the order of posting. */
+    private void collect() {
         Context app = RuntimeEnvironment.getApplication();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (posted.stream().noneMatch(known -> known == shown)) {
+                posted.add(shown);
+            }
+        }
     }
 
     /** A plain picture, written where the camera was told to put it or served as the gallery's pick. */
@@ -291,9 +306,13 @@ public class AppHost {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                while (!stack.isEmpty()) {
-                    stack.pop().get().finish();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+                // as on a device, the screens above that activity's last one finish, and it too (it is opened anew)
+                for (ActivityController<? extends Activity> above : stack) {
+                    above.get().finish();
+                    if (above.get().getClass() == type) {
+                        break;
+                    }
                 }
             }
             if (!stack.isEmpty()) {
@@ -311,43 +330,53 @@ public class AppHost {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(25)) {
             // the device's clock goes on too, so that what is posted for later (e.g. Picasso's batched images) comes
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Intent next = shadowOf(top()).getNextStartedActivity();
+            Intent next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
                 open(next);
+            } else if (next != null) {
+                Intent offered = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                System.out.println("  to another app: " + offered.getAction() + (offered.getData() == null ? "" : " " + offered.getData()));
             }
-            while (stack.size() > 1 && top().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                if (!stopped.remove(done.get())) {
-                    done.pause().stop();
+            for (ActivityController<? extends Activity> done : new ArrayList<>(stack)) {
+                if (done.get().isFinishing()) { // a finished screen, wherever it is, is gone for good
+                    stack.remove(done);
+                    if (!stopped.remove(done.get())) {
+                        done.pause().stop();
+                    }
+                    done.destroy();
                 }
-                done.destroy();
-                if (!top().isFinishing() && stopped.remove(top())) {
-                    stack.peek().restart().start().resume();
-                }
+            }
+            if (!stack.isEmpty() && stopped.remove(top())) {
+                stack.peek().restart().start().resume();
             }
         }
     }
 
     private void show() {
-        Activity activity = top();
-        System.out.println("== " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            print(dialog.getWindow().getDecorView(), "  ");
-        }
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
-            System.out.println("  menu " + name(menu.getItem(i).getItemId()) + ": " + menu.getItem(i).getTitle());
+        if (stack.isEmpty()) {
+            System.out.println("== the app has closed");
+        } else {
+            Activity activity = top();
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+            Menu menu = shadowOf(activity).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                System.out.println("  menu " + name(menu.getItem(i).getItemId()) + ": " + menu.getItem(i).getTitle());
+            }
         }
         for (; toasts < ShadowToast.shownToastCount(); toasts++) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        for (List<Notification> posted = posted(); notifications < posted.size(); notifications++) {
+        collect();
+        for (; notifications < posted.size(); notifications++) {
             System.out.println("  notification " + notifications + ":");
             print(posted.get(notifications).contentView.apply(RuntimeEnvironment.getApplication(), null), "    ");
         }
