@@ -274,7 +274,7 @@ public class AppHost {
     private void collect() {
         Context app = RuntimeEnvironment.getApplication();
         for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (posted.stream().noneMatch(known -> known == shown)) {
+            if (!posted.contains(shown)) {
                 posted.add(shown);
             }
         }
