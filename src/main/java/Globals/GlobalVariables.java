@@ -2,7 +2,7 @@ package Globals;
 
 public class GlobalVariables {
 
-    public static String BASE_URL= "http://backend.example/ru_restaurant";
+    public static String BASE_URL= "http://backend.example/ru_restaurant/";
     public static String RESTAURANT_IMAGE_URL=BASE_URL+"app/webroot/img/restaurant/";
     public static String CUSINES_IMAGE_URL=BASE_URL+"app/webroot/img/cuisine/";
     public static String SLIDER_IMAGE_URL=BASE_URL+"app/webroot/img/slider/";

@@ -34,13 +34,14 @@ public class NewBidRequestAdapter extends RecyclerView.Adapter<NewBidRequestAdap
         this.hotelName=hotelName;
     }
 
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
 
 
         private TextView tvName, tvBidId, tvRemainingTime, tvRoomType,tvCheckInCheckOuteDate,tvPrice;
+        private CountDownTimer timer;
 
 
         public MyViewHolder(View view) {
@@ -113,7 +114,11 @@ public class NewBidRequestAdapter extends RecyclerView.Adapter<NewBidRequestAdap
 
         int miliseconds=(Integer.parseInt(movie.getRemainingBidFlushSeconds()))*1000;
 
-        new CountDownTimer(miliseconds, 1000) {
+        // A recycled row stops the countdown of the bid it showed before.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timer = new CountDownTimer(miliseconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 holder.tvRemainingTime.setText(""+String.format("%d min, %d sec",

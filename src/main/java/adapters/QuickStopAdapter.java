@@ -113,7 +113,8 @@ else{
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked sends "1" and unchecked sends "0", the same values read from getType()
-                // above.
+                // above, and kept in the row's hotel so a rebind shows the new state.
+                listPojo.get(position).setType(isChecked ? "1" : "0");
                 if(isChecked)
                 {
                     Log.e("isCheck",""+isChecked);

@@ -24,7 +24,7 @@ public class UpcommingBookingAdapter extends RecyclerView.Adapter<UpcommingBooki
      * Static, so the listener set on any instance is shared by every instance of this adapter. It
      * must be set before any row is clicked.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private ArrayList<UpcommingBookings> cardlist;
     Context context;
     Bitmap ImageBit;
@@ -40,7 +40,7 @@ public class UpcommingBookingAdapter extends RecyclerView.Adapter<UpcommingBooki
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        UpcommingBookingAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

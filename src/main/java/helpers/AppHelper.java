@@ -27,11 +27,11 @@ public class AppHelper {
         FirebaseDatabase.getInstance();
         FirebaseMessaging.getInstance().subscribeToTopic("test");
         FirebaseInstanceId.getInstance().getToken();
-        // The NETWORK check must come first: such errors carry no response, so getResponse() would
-        // be null below.
+        // The NETWORK check must come first: such errors carry no response. An UNEXPECTED error
+        // may carry none either, so the response is checked before its status is read.
         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
-        } else if (error.getResponse().getStatus() == 422) {
+        } else if (error.getResponse() != null && error.getResponse().getStatus() == 422) {
 
             Log.e("Error",new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
             try {

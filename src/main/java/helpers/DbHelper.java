@@ -72,6 +72,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             message = (cursor.getString(cursor.getColumnIndex(KEY_MESSAGE)));
         }
+        cursor.close();
         return message;
 
     }

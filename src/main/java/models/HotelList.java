@@ -32,6 +32,10 @@ public class HotelList {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getIsOnline() {
         return isOnline;
     }

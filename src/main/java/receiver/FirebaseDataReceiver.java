@@ -42,7 +42,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         String hotelId,hotelName,notificationType;
         hotelId = bundle.getString("hotelId");
         hotelName=bundle.getString("hotelName");
-        notificationType=bundle.getString("notificationType");
+        notificationType=bundle.getString("notificationType", "");
         // Plain string concatenation, so a missing message or hotelName appears as the text
         // "null".
         String body= bundle.getString("message")+" In "+hotelName;
@@ -133,9 +133,9 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         // If the activity is already in the task, the activities above it are cleared so it comes
         // to the front.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the intent fire only once. Request code 0 is shared by every
-        // notification this class posts.
-        PendingIntent pIntent = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the intent fire only once. The request code is the notification's
+        // id, so each notification keeps its own intent and extras.
+        PendingIntent pIntent = PendingIntent.getActivity(context,m, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -183,7 +183,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         Log.e("Sam","A rahyo");
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context,0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context,m, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

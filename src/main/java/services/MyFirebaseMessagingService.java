@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         Log.e("data",remoteMessage.toString());
 
-        // The data map is turned into its string form and parsed as JSON from that text.
-        String data = remoteMessage.getData().toString();
+        // The data map is written as JSON text and parsed back from that text.
+        String data = new JSONObject(remoteMessage.getData()).toString();
         openRateAndPay(data);
     }
 

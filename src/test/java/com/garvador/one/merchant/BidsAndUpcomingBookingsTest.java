@@ -20,6 +20,8 @@ import fragments.UpcommingBookingFregment;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+
 import models.PropertyListArray;
 
 import org.junit.Before;
@@ -99,6 +101,12 @@ public class BidsAndUpcomingBookingsTest extends BackendTest {
         View hourly = row(list, 1);
         assertEquals("2031-03-11   (Micro) ", text(hourly, R.id.tvCheckInCheckOuteDate));
         assertTrue(text(hourly, R.id.tvRemainingTime).matches("(19|20) min, \\d+ sec"));
+
+        // A row recycled for a bid that ends sooner shows that bid's end, not the old countdown.
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1000));
+        assertEquals("Sorry Time Over!!", text(recycled.itemView, R.id.tvRemainingTime));
     }
 
     @Test

@@ -78,9 +78,36 @@ public class FirebaseDataReceiverTest extends BackendTest {
     }
 
     @Test
-    public void noNotificationSignedOutOrForAnUnknownType() {
+    public void noNotificationSignedOutOrForAnUnknownOrMissingType() {
         assertTrue(push("Bid Create").isEmpty());
         signIn();
         assertTrue(push("Bid Cancelled").isEmpty());
+        assertTrue(push(null).isEmpty());
+    }
+
+    /** Bids and bookings of two hotels arrive before any is tapped: each notification opens what it tells of. */
+    @Test
+    public void eachNotificationOpensItsOwnHotelAndBooking() throws Exception {
+        signIn();
+        manager.cancelAll();
+        for (String hotelId : new String[] {"1", "2"}) {
+            for (String type : new String[] {"Bid Create", "Booking Confirmed"}) {
+                app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
+                        .putExtra("hotelId", hotelId).putExtra("hotelName", "Hotel " + hotelId).putExtra("bookingId", "50" + hotelId)
+                        .putExtra("message", type));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(4, posted.size());
+        for (Notification notification : posted) {
+            String text = ((TextView) notification.contentView.apply(app, null).findViewById(R.id.text)).getText().toString();
+            notification.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String hotelId = opened.getStringExtra("hotelId");
+            boolean booking = opened.hasExtra("bookingId");
+            assertEquals((booking ? "Booking Confirmed" : "Bid Create") + " In Hotel " + hotelId, text);
+            assertEquals(booking ? "50" + hotelId : null, opened.getStringExtra("bookingId"));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.garvador.one.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,8 @@ public class HomeTest extends BackendTest {
         waitFor(() -> property("1", "type").equals("0"));
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Your Property Sea Breeze Hotel is Quick Stop", dialogText());
+        // The row shown again keeps the new state.
+        assertFalse(((Switch) list.getAdapter().getView(0, first, list).findViewById(R.id.switchActiveInActive)).isChecked());
     }
 
     @Test
