@@ -186,6 +186,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.activity_add_property_detail);
         setToolBar();
         // This list must exist before any network callback runs, because sendProperties iterates
@@ -1023,6 +1026,12 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override

@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import com.google.gson.JsonObject;
 import Globals.ComplexPrefUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
 
 import models.HotelList;
 import models.UserData;
@@ -132,6 +137,24 @@ public class PropertyListingTest extends BackendTest {
         final ListView listing = (ListView) myListing().findViewById(R.id.listProperty);
         waitFor(() -> listing.getAdapter() != null && listing.getAdapter().getCount() == 4);
         assertEquals("Lake Side Lodge", ((HotelList) listing.getAdapter().getItem(3)).getName());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsShown() throws Exception {
+        ActivityController<AddPropertyDetailActivity> controller = Robolectric.buildActivity(AddPropertyDetailActivity.class).setup();
+        click(controller.get(), R.id.llUploadImage);
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        } catch (NullPointerException e) {
+            // the camera has been started; Android then hands its file to the media scanner, which Robolectric lacks
+        }
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        try (FileOutputStream file = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        AddPropertyDetailActivity add = controller.recreate().get();
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(600, ((BitmapDrawable) ((ImageView) add.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
     }
 
     /** The navigation screen on its My Listing page. */
