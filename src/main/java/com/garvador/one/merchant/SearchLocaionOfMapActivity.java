@@ -107,6 +107,10 @@ public class SearchLocaionOfMapActivity extends FragmentActivity implements View
                  // The outer fields are named explicitly because the locals above hide them.
                  SearchLocaionOfMapActivity.this.latitude =  Double.parseDouble(latitude);
                  SearchLocaionOfMapActivity.this.longitude =  Double.parseDouble(longitude);
+                 // Without a map yet, initilizeMap puts the marker there once the map comes.
+                 if (googleMap == null) {
+                     return;
+                 }
 
                 // Clearing first keeps a single marker on the map. The same MarkerOptions object
                 // is moved and added again.
@@ -161,7 +165,18 @@ public class SearchLocaionOfMapActivity extends FragmentActivity implements View
             googleMap = ((MapFragment) getFragmentManager().findFragmentById(
                     R.id.map)).getMap();
 
-            // The fields are still 0.0 here, so the first marker and camera position sit at 0,0.
+            // check if map is created successfully or not
+            if (googleMap == null) {
+
+
+                Toast.makeText(getApplicationContext(),
+                        "Sorry! unable to create maps", Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+
+            // The fields are still 0.0 here unless a place was chosen before the map came, so the
+            // first marker and camera position sit at 0,0.
             marker=new MarkerOptions().position(new LatLng(latitude, longitude)).title("Hello Maps");
 
             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.flag_red));
@@ -193,16 +208,6 @@ public class SearchLocaionOfMapActivity extends FragmentActivity implements View
 
             googleMap.moveCamera(center);
             googleMap.animateCamera(zoom);
-
-
-            // check if map is created successfully or not
-            if (googleMap == null) {
-
-
-                Toast.makeText(getApplicationContext(),
-                        "Sorry! unable to create maps", Toast.LENGTH_SHORT)
-                        .show();
-            }
         }
     }
 
