@@ -72,8 +72,7 @@ public class SearchLocaionOfMapActivity extends FragmentActivity implements View
         autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         // Opens the fullscreen place picker as soon as the screen is created. Its result goes to
-        // onActivityResult, which logs the place but does not move the marker or change
-        // latitude/longitude.
+        // onActivityResult, which moves the marker and latitude/longitude to the chosen place.
         try {
             Intent intent =
                     new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
@@ -270,6 +269,16 @@ public class SearchLocaionOfMapActivity extends FragmentActivity implements View
         if (resultCode == RESULT_OK) {
         Place place = PlaceAutocomplete.getPlace(this, data);
         Log.i(TAG, "Place: " + place.getName());
+        // The chosen place is what the save button stores, and the marker moves there; without a
+        // map yet, initilizeMap puts the marker there once the map comes.
+        latitude = place.getLatLng().latitude;
+        longitude = place.getLatLng().longitude;
+        if (googleMap != null) {
+            googleMap.clear();
+            marker.position(place.getLatLng());
+            googleMap.addMarker(marker);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(place.getLatLng()));
+        }
         } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
         Status status = PlaceAutocomplete.getStatus(this, data);
         Log.i(TAG, status.getStatusMessage());
