@@ -256,11 +256,13 @@ public class UpcommingBookingDetailActivty extends AppCompatActivity implements 
                 break;
             case R.id.tvDialogBookingCancel:
                 // ACTION_CALL dials without asking the user and needs CALL_PHONE. Without that
-                // permission the tap does nothing and no prompt is shown.
+                // permission the tap asks for it, and a tap after it is granted calls.
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:5550123456"));
                if ( ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
                    startActivity(callIntent);
+               } else {
+                   ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                }
                 break;
         }

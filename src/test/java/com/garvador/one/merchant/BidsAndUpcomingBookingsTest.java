@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -172,6 +173,18 @@ public class BidsAndUpcomingBookingsTest extends BackendTest {
         assertEquals("2800", text(detail, R.id.tvBudget));
         assertEquals("5600", text(detail, R.id.tvTotal));
         assertEquals(View.GONE, detail.findViewById(R.id.checkin_time).getVisibility());
+    }
+
+    @Test
+    public void theCallToCancelAnUpcomingBookingAsksForItsPermissionFirst() throws Exception {
+        UpcommingBookingDetailActivty detail = open(UpcommingBookingDetailActivty.class, new Intent().putExtra("bookingId", "501"), R.id.tvName);
+        click(detail, R.id.tvcancel);
+        View call = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogBookingCancel);
+        call.performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        call.performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
     }
 
     @Test
