@@ -251,11 +251,13 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
 
             case R.id.tvDialogBookingCancel:
                 // ACTION_CALL dials without asking the user and needs CALL_PHONE granted at
-                // runtime. Without the permission the tap does nothing.
+                // runtime. Without the permission the tap asks for it.
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:5550100123"));
                 if (ActivityCompat.checkSelfPermission(AcceptedBidDetailActivty.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
+                } else {
+                    ActivityCompat.requestPermissions(AcceptedBidDetailActivty.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
                 break;
         }
