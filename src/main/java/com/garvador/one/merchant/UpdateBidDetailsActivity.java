@@ -190,10 +190,10 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
                 final int remainingSeconds= Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds());
                 new CountDownTimer(miliseconds, 1000) {
                     public void onTick(long millisUntilFinished) {
-                        // Hours are dropped by the modulo: 90 seconds shows "01 min: 30 sec", and
-                        // 3700 seconds shows "01 min: 40 sec".
+                        // All minutes are counted, hours too: 90 seconds shows "01 min: 30 sec", and
+                        // 3700 seconds shows "61 min: 40 sec".
                         String remainingTime = String.format(Locale.getDefault(), "  %02d min: %02d sec",
-                                TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+                                TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
                         tvRemainingTime.setText(remainingTime);
                     }

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
 
+import backend.Bids;
+
 import fragments.NewBidRequestFregment;
 import fragments.UpcommingBookingFregment;
 
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Date;
 
 import models.PropertyListArray;
 
@@ -209,6 +212,14 @@ public class BidsAndUpcomingBookingsTest extends BackendTest {
         waitFor(() -> "This bid is no longer open.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", status("1001"));
         assertEquals("Bid Id : 102", text(row(list(pager(), NewBidRequestFregment.class, 2), 0), R.id.tvBidId));
+    }
+
+    @Test
+    public void theOfferScreenCountsAllTheMinutesLeftPastAnHour() throws Exception {
+        backend.find("bids", "bidHotelId", "1003").addProperty("expiresAt", Bids.date(new Date(System.currentTimeMillis() + 7200000)));
+        UpdateBidDetailsActivity offer = open(UpdateBidDetailsActivity.class, new Intent().putExtra("bidId", "1003"), R.id.tvName);
+        String left = text(offer.getWindow().getDecorView(), R.id.tvRemainingTime);
+        assertTrue(left, left.matches("  1(19|20) min: \\d\\d sec"));
     }
 
     @Test
