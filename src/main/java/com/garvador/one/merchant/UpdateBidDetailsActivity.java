@@ -59,6 +59,7 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
     UserData user;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
+    CountDownTimer countDownTimer;
     @Override
     public void onBackPressed() {
         finish();
@@ -188,7 +189,10 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
                 // milliseconds in int arithmetic, so values above about 2147483 seconds overflow.
                 int miliseconds=Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds())*1000;
                 final int remainingSeconds= Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds());
-                new CountDownTimer(miliseconds, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(miliseconds, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // All minutes are counted, hours too: 90 seconds shows "01 min: 30 sec", and
                         // 3700 seconds shows "61 min: 40 sec".
@@ -270,6 +274,14 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void setToolBar() {
