@@ -80,6 +80,7 @@ public class BidDetailsActivity extends AppCompatActivity implements View.OnClic
     private TextView checkout_date;
     private LinearLayout check_out;
     private LinearLayout check_in;
+    private CountDownTimer countDownTimer;
 
     /**
      * The title is drawn in the toolbar's own txt view. The back arrow finishes the activity, the
@@ -279,7 +280,10 @@ public class BidDetailsActivity extends AppCompatActivity implements View.OnClic
                 // Seconds are converted to milliseconds in int arithmetic, so 90 becomes 90000. A
                 // non-numeric value throws NumberFormatException.
                 int miliseconds = Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds())*1000;
-                CountDownTimer countDownTimer =  new CountDownTimer(miliseconds, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer =  new CountDownTimer(miliseconds, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // Ticks every 1000 ms. For example, 90000 ms displays as "1 min, 30 sec",
                         // with seconds shown as the remainder after whole minutes.
@@ -310,6 +314,14 @@ public class BidDetailsActivity extends AppCompatActivity implements View.OnClic
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Sends the accept or decline status for bidId. On success it shows the server's "message",
      * opens NavigationActivity, and finishes this activity.
