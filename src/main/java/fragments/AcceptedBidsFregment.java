@@ -133,6 +133,7 @@ public class AcceptedBidsFregment extends Fragment {
         restInterface.getAcceptedOrDeclineBids(token, "1", page + "", new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String stringMyBidList = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -172,6 +173,7 @@ public class AcceptedBidsFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 loading.dismiss();
                 // Only an HTTP 401 takes the unauthorised path. Errors without a response, such as
                 // network failures, go to AppHelper.

@@ -131,6 +131,7 @@ public class CancelledBookingFregment extends Fragment {
         retrofitServiceInteface.getCancelledBoooking(token, "" + page, new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
@@ -180,9 +181,10 @@ public class CancelledBookingFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
 
                 // The dialog is dismissed before any error handling, so it never stays up after a
-                // failure.
+                // failure on a screen still shown.
                 loading.dismiss();
 
                 // Only a 401 is handled as an unauthorised user. Other statuses, and errors with

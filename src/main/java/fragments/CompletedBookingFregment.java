@@ -132,6 +132,7 @@ public class CompletedBookingFregment extends Fragment {
         retrofitServiceInteface.getCompletedBoooking(token, "" + page, new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
@@ -186,9 +187,10 @@ public class CompletedBookingFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
 
                 // The dialog is dismissed before any error handling, so it never stays up after a
-                // failure.
+                // failure on a screen still shown.
                 loading.dismiss();
 
                 // Only a 401 is handled as an unauthorised user. Other statuses, and errors with

@@ -122,6 +122,7 @@ public class DeclineBidsFregment extends Fragment {
         retrofitServiceInteface.getAcceptedOrDeclineBids(token, "0", page + "", new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
 
@@ -173,6 +174,7 @@ public class DeclineBidsFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 loading.dismiss();
                 // Only a 401 response goes to the unauthorised handler. Other statuses and errors
                 // with no response at all go to AppHelper.
@@ -206,6 +208,7 @@ public class DeclineBidsFregment extends Fragment {
         retrofitServiceInteface.getTotalDeclineBids(token, new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
 
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -223,6 +226,7 @@ public class DeclineBidsFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 loading.dismiss();
                 if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();

@@ -161,6 +161,7 @@ public class NewBidRequestFregment extends Fragment {
         retrofitServiceInteface.getBidList(token, hotelId, new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -210,6 +211,7 @@ public class NewBidRequestFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                    if (getActivity() == null) { return; }
                     // The spinner is stopped first, so it clears whichever branch runs below.
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);

@@ -199,6 +199,7 @@ public class NotificationFragment extends Fragment {
         retrofitServiceInteface.getNotification(token,page+"", new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -234,6 +235,7 @@ public class NotificationFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 loading.dismiss();
                 // A network failure has no response, so getStatus throws here. The catch absorbs
                 // that, and only failures with an HTTP status reach the messages below.

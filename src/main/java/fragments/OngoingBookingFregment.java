@@ -92,7 +92,7 @@ public class OngoingBookingFregment extends Fragment {
     private void getOngoingBookingList(final int page){
         RestAdapter adapter=new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         // Any failure while building the dialog is ignored. Both callbacks still call dismiss on
-        // it.
+        // it, unless the screen is gone by then.
         try{
             loading = new ProgressDialog(getActivity());
             loading .setMessage("Please Wait Loading data ....");
@@ -109,6 +109,7 @@ public class OngoingBookingFregment extends Fragment {
         retrofitServiceInteface.getOngoingBoooking(token,page + "", new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -149,6 +150,7 @@ public class OngoingBookingFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 loading.dismiss();
                 // A 401 sends the user to the unauthorised handler. Every other error, including
                 // one with no response, goes to AppHelper.

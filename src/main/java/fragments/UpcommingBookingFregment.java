@@ -166,6 +166,7 @@ public class UpcommingBookingFregment extends Fragment {
         retrofitServiceInteface.getUpcommingBoooking(token, hotelId, "" + page, new Callback<Response>() {
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) { return; }
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
                 upcommingBookingsArray = new GsonBuilder().create().fromJson(result, UpcommingBookingsArray.class);
@@ -209,6 +210,7 @@ public class UpcommingBookingFregment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) { return; }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -27,6 +27,7 @@ import fragments.OngoingBookingFregment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HistoryTest extends BackendTest {
@@ -167,6 +168,22 @@ public class HistoryTest extends BackendTest {
         list.scrollToPosition(14);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
         assertEquals("16", text(declined, R.id.tvNumOfBids));
+    }
+
+    @Test
+    public void leavingBidsOrBookingsBeforeTheirListsFailDoesNotCrash() throws Exception {
+        signIn("merchant@example.com", "secret123");
+        backend.stop();
+        int[][] shownThenLeft = {{R.id.nav_bookings, R.id.nav_bids}, {R.id.nav_bids, R.id.nav_bookings}};
+        for (int[] pages : shownThenLeft) {
+            ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+            select(screen.get(), pages[0]);
+            tab(screen.get(), pages[0] == R.id.nav_bids ? DeclineBidsFregment.class : CompletedBookingFregment.class);
+            select(screen.get(), pages[1]);
+            screen.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
     }
 
     @Test
