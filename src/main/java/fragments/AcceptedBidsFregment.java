@@ -260,12 +260,15 @@ public class AcceptedBidsFregment extends Fragment {
 
 
             // Type "1" shows a check-in to check-out range. Type "2" shows only check-in with a
-            // "(Micro)" label. Any other type sets no text here.
+            // "(Micro)" label. Any other type clears the text here.
             if(movie.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn+ "  to  "+checOut);
             }
             else if(movie.getType().equals("2")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn+ "  (Micro) ");
+            }
+            else {
+                holder.tvCheckInCheckOuteDate.setText("");
             }
             holder.tvHotelName.setText(movie.getHotelName());
             holder.tvPrice.setText(movie.getTotal());

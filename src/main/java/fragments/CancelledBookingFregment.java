@@ -155,8 +155,9 @@ public class CancelledBookingFregment extends Fragment {
 
                 }
 
-                // This runs after every response and replaces the layout manager each time.
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                // This runs after every response and sets the layout manager the list already has,
+                // so a new page keeps the scroll position.
+                RecyclerView.LayoutManager mLayoutManager = listOngoing.getLayoutManager();
                 listOngoing.setLayoutManager(mLayoutManager);
                 listOngoing.setItemAnimator(new DefaultItemAnimator());
 
@@ -273,20 +274,23 @@ public class CancelledBookingFregment extends Fragment {
             // shorter than 8 characters throws StringIndexOutOfBoundsException.
             String checIn = movie.getCheckIn().substring(0,movie.getCheckIn().length()-8);
             String checOut = movie.getCheckOut().substring(0,movie.getCheckOut().length()-8);
-            // Type "1" shows a range and "2" shows the check-in date only. Any other type leaves
-            // the field unchanged, so a recycled row keeps its earlier text. A null type throws
+            // Type "1" shows a range and "2" shows the check-in date only. Any other type clears
+            // the field, so a recycled row keeps no earlier text. A null type throws
             // NullPointerException.
             if(movie.getType().equals("1")){
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  to  " + checOut);
             }else if(movie.getType().equals("2")){
                 holder.tvCheckInCheckOuteDate.setText(checIn+"  (Micro) ");
+            }else{
+                holder.tvCheckInCheckOuteDate.setText("");
             }
             holder.tvRoomGuest.setText(movie.getRoomsOFOngoingCompleteCancel().getCount() + " Room, " + movie.getGuests() + " Guest");
             holder.tvHotel.setText(movie.getHotelOFOngoingCompleteCancel().getName());
-            // With no hours the field is left as it was, so a recycled row can show an earlier
-            // value.
+            // With no hours the field is cleared, so a recycled row shows no earlier value.
             if(movie.getHours()!=null){
                 holder.tvTimeToStay.setText("Stay "+movie.getHours());
+            }else{
+                holder.tvTimeToStay.setText("");
             }
             holder.tvCheckinTime.setText("Check In : "+movie.getCheckIn().substring(movie.getCheckIn().length()-8));
             holder.tvCheckOutTime.setText("Check Out : "+movie.getCheckOut().substring(movie.getCheckOut().length()-8));

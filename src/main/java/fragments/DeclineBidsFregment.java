@@ -319,11 +319,13 @@ public class DeclineBidsFregment extends Fragment {
             }
 
             // Type "1" shows a check-in to check-out range and type "2" shows a single date marked
-            // Micro. Any other type sets no date text.
+            // Micro. Any other type clears the date text.
             if (movie.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  to  " + checOut);
             } else if (movie.getType().equals("2")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  (Micro) ");
+            } else {
+                holder.tvCheckInCheckOuteDate.setText("");
             }
             holder.tvHotelName.setText(movie.getHotelName());
             holder.tvPrice.setText(movie.getTotal());

@@ -236,20 +236,26 @@ public class OngoingBookingFregment extends Fragment {
             String checIn=movie.getCheckIn().substring(0,movie.getCheckIn().length()-8);
             String checOut=movie.getCheckOut().substring(0,movie.getCheckOut().length()-8);
             // Type "1" shows a date range and type "2" shows the check-in date only. Any other
-            // type leaves this field as it was.
+            // type clears this field.
             if(movie.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  to  " + checOut);
             }
             else if(movie.getType().equals("2")){
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  (Micro) ");
             }
+            else{
+                holder.tvCheckInCheckOuteDate.setText("");
+            }
             holder.tvCheckinTime.setText("Check In : " +movie.getCheckIn().substring(movie.getCheckIn().length()-8));
             holder.tvCheckOutTime.setText("Check Out : "+movie.getCheckOut().substring(movie.getCheckOut().length()-8));
             holder.tvRoomGuest.setText(movie.getRoomsOFOngoingCompleteCancel().getCount()+" Room, "+movie.getGuests()+ " Guest");
             holder.tvHotel.setText(movie.getHotelOFOngoingCompleteCancel().getName());
-            // When hours is null, the stay text is not set.
+            // When hours is null, the stay text is cleared.
             if(movie.getHours()!=null){
                 holder.tvTimeToStay.setText("Stay " +movie.getHours());
+            }
+            else{
+                holder.tvTimeToStay.setText("");
             }
             holder.tvPrice.setText(movie.getTotal());
             holder.tvRoomType.setText(movie.getRoomsOFOngoingCompleteCancel().getName());

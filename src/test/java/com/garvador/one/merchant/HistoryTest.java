@@ -1,12 +1,14 @@
 package com.garvador.one.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,9 @@ import fragments.CancelledBookingFregment;
 import fragments.CompletedBookingFregment;
 import fragments.DeclineBidsFregment;
 import fragments.OngoingBookingFregment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,6 +173,35 @@ public class HistoryTest extends BackendTest {
         list.scrollToPosition(14);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
         assertEquals("16", text(declined, R.id.tvNumOfBids));
+    }
+
+    @Test
+    public void aNextPageOfBookingsKeepsTheListWhereItWasAndADailyRowShowsNoHours() throws Exception {
+        String[][] hourly = {{"2020-01-01", "2099-01-01", "1"}, {"2025-01-01", "2025-01-01", "1"}, {"2032-01-01", "2032-01-01", "2"}};
+        for (int i = 0; i < 45; i++) {
+            JsonObject booking = backend.find("bookings", "id", "504").deepCopy();
+            booking.addProperty("id", String.valueOf(700 + i));
+            booking.addProperty("checkIn", hourly[i / 15][0] + " 15:00:00");
+            booking.addProperty("checkOut", hourly[i / 15][1] + " 18:00:00");
+            booking.addProperty("status", hourly[i / 15][2]);
+            backend.list("bookings").add(booking);
+        }
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity bookings = page(R.id.nav_bookings);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(OngoingBookingFregment.class, CompletedBookingFregment.class, CancelledBookingFregment.class);
+        for (int t = 0; t < 3; t++) {
+            ((TabLayout) bookings.findViewById(R.id.tab_layout)).getTabAt(t).select();
+            RecyclerView list = (RecyclerView) tab(bookings, tabs.get(t)).findViewById(R.id.listOngoing);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+            list.scrollToPosition(14);
+            waitFor(() -> list.getAdapter().getItemCount() > 15);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(list.getLayoutManager().findViewByPosition(14));
+            int daily = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(daily);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", text(list.getLayoutManager().findViewByPosition(daily), R.id.tvTimeToStay));
+        }
     }
 
     @Test
