@@ -89,7 +89,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     private ArrayAdapter<String> adapterMaxGuestAllowed;
     private PropertyDetail propertyDetail;
     private String hotelId;
-    private ArrayList<RoomTypes> roomTypesArrayList,aminitiesTypesArrayList,selectedAminitiesTypes;
+    private ArrayList<RoomTypes> roomTypesArrayList,aminitiesTypesArrayList,selectedAminitiesTypes = new ArrayList<>();
     TimePickerDialog mTimePicker;
     int hour, minute;
     private Calendar mcurrentTime;

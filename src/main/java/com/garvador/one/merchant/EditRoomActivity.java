@@ -655,7 +655,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
                 aminitiesTypesAdapter = new AminitiesTypesAdapter(EditRoomActivity.this,aminitiesTypesArrayList);
                 mSpinner.setAdapter(aminitiesTypesAdapter);
-                // The first call draws chips for the pre-checked amenities. It also creates
+                // The first call draws chips for the pre-checked amenities. It also rebuilds
                 // selectedAminitiesTypes, which sendPropertiesOfRoomForEdit iterates when building
                 // the request.
                 setAllDataOfRoomTypes();
@@ -804,7 +804,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             bodyObjToSend.put("price",price);
             bodyObjToSend.put("breakfast",breakfast);
             // amenityIds comes from selectedAminitiesTypes, which is the chip state last drawn by
-            // setAllDataOfRoomTypes, not the unsaved checks in the dialog.
+            // setAllDataOfRoomTypes, not the unsaved checks in the dialog (before the amenity list
+            // has come, the room's own amenities).
             for (RoomTypes aminitiesId : selectedAminitiesTypes) {
                 arrAminitiesId.put(aminitiesId.getId());
             }
@@ -924,6 +925,10 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
                 getRoomDetails = new GsonBuilder().create().fromJson(result, GetRoomDetail.class);
+                // Until the amenity list has come, an update sends the amenities the room has.
+                selectedAminitiesTypes = new GsonBuilder().create().fromJson(new GsonBuilder().create().toJson(getRoomDetails.getAminities()),
+                        new TypeToken<ArrayList<RoomTypes>>() {
+                        }.getType());
 
                 etRoomPrice.setText(getRoomDetails.getPrice());
                 etNumOfRooms.setText(getRoomDetails.getCount());

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
 
+import backend.Backend;
+
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -181,5 +183,34 @@ public class RoomsTest extends BackendTest {
         assertEquals("Fill the Details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.list("rooms").size());
         assertEquals("4", backend.find("rooms", "name", "Deluxe").get("count").getAsString());
+    }
+
+    @Test
+    public void roomsAreSentWhenTheAmenityListFails() throws Exception {
+        addRoom("Deluxe", "2500", "4", 1, 0, 0);
+        backend.route("GET", "/amenities", call -> {
+            throw Backend.refuse("amenities", "Try again later.");
+        });
+        Activity host = roomsTab();
+        click(host, R.id.linAddRoom);
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> "Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        type(add, R.id.etRoomType, "Suite");
+        type(add, R.id.etRoomPrice, "4000");
+        type(add, R.id.etNumOfRooms, "2");
+        click(add, R.id.llNext);
+        waitForStart(add);
+        assertEquals(0, backend.find("rooms", "name", "Suite").getAsJsonArray("aminities").size());
+
+        ((ListView) host.findViewById(R.id.listRoom)).performItemClick(null, 0, 0);
+        EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> "Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(edit).clickMenuItem(R.id.edit);
+        type(edit, R.id.etRoomPrice, "2800");
+        click(edit, R.id.llUpdate);
+        waitForStart(edit);
+        JsonObject deluxe = backend.find("rooms", "name", "Deluxe");
+        assertEquals("2800", deluxe.get("price").getAsString());
+        assertEquals("Wi-Fi", deluxe.getAsJsonArray("aminities").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
