@@ -493,9 +493,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 loading.dismiss();
                 try {
 
-                    // A failure without an HTTP response throws here. The catch swallows it, so no
-                    // message is shown.
-                    if (error.getResponse().getStatus() == 401) {
+                    // A failure without an HTTP response goes to AppHelper, which tells of the
+                    // lost connection.
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
                         Toast.makeText(AddRoomActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         // Built only for its constructor's effect; the instance is not used.
@@ -566,7 +566,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 loading.dismiss();
                 try {
 
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
                         Toast.makeText(AddRoomActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         UnAuthorisedErrorHandler unAuthorisedErrorHandler = new UnAuthorisedErrorHandler(AddRoomActivity.this);
@@ -727,12 +727,13 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    // The error body is logged before the status check. A missing response throws
-                    // here and ends in the silent catch.
-                    Log.e("Error",new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    // The error body, when there is a response, is logged before the status check.
+                    if (error.getResponse() != null) {
+                        Log.e("Error",new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    }
                     Log.e("error", error.toString());
 
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         UnAuthorisedErrorHandler unAuthorisedErrorHandler = new UnAuthorisedErrorHandler(AddRoomActivity.this);
                     } else {
                         AppHelper appHelper = new AppHelper();

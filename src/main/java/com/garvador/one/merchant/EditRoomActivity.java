@@ -677,9 +677,9 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 loading.dismiss();
                 //If any error occured displaying the error as toast
                 try {
-                    // The surrounding catch also absorbs failures that carry no HTTP response, so
-                    // those show no message.
-                    if(error.getResponse().getStatus() == 401) {
+                    // A failure with no HTTP response goes to AppHelper, which tells of the lost
+                    // connection.
+                    if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(EditRoomActivity.this,"UnAuthorized User",Toast.LENGTH_SHORT).show();
                         UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
                     }else{
@@ -882,9 +882,11 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
                 //If any error occured displaying the error as toast
                 try {
-                    Log.e("error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    if (error.getResponse() != null) {
+                        Log.e("error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    }
 
-                    if(error.getResponse().getStatus() == 401) {
+                    if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
                         UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
                     }else{
@@ -1010,7 +1012,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void failure(RetrofitError error) {
                 loading.dismiss();
-                if(error.getResponse().getStatus() == 401) {
+                if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     Toast.makeText(EditRoomActivity.this,"UnAuthorized User",Toast.LENGTH_SHORT).show();
                     UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
                 }else{

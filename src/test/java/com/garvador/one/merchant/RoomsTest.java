@@ -213,4 +213,34 @@ public class RoomsTest extends BackendTest {
         assertEquals("2800", deluxe.get("price").getAsString());
         assertEquals("Wi-Fi", deluxe.getAsJsonArray("aminities").get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void aLostConnectionIsToldOnTheRoomScreens() throws Exception {
+        addRoom("Deluxe", "2500", "4", 1, 0, 0);
+        Activity host = roomsTab();
+        ListView rooms = (ListView) host.findViewById(R.id.listRoom);
+        rooms.performItemClick(null, 0, 0);
+        final EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> ((LinearLayout) edit.findViewById(R.id.linearMain)).getChildCount() > 0);
+        backend.stop();
+        shadowOf(edit).clickMenuItem(R.id.edit);
+        click(edit, R.id.llUpdate);
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        rooms.performItemClick(null, 0, 0);
+        Robolectric.buildActivity(EditRoomActivity.class, waitForStart(host)).setup();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        click(host, R.id.linAddRoom);
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, waitForStart(host)).setup().get();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        type(add, R.id.etRoomType, "Suite");
+        type(add, R.id.etRoomPrice, "4000");
+        type(add, R.id.etNumOfRooms, "2");
+        click(add, R.id.llNext);
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
