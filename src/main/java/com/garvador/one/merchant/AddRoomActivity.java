@@ -650,6 +650,8 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     }
     /*Send room details, amenities and images to server*/
     private void sendPropertiesOfRoom(String hotelId, String roomTypeName, String count, String maxGuest, String price, String breakfast) {
+        // Each send fills the list anew, so one sent before does not repeat its images.
+        imagesArraylist.clear();
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
 
         try {

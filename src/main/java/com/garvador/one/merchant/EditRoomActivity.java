@@ -775,6 +775,9 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
      */
     private void sendPropertiesOfRoomForEdit(String hotelId,String roomTypeName,String count,String maxGuest,String price,String breakfast)
     {
+        // Each send fills the lists anew, so one sent before does not repeat its images.
+        oldImagesArraylist.clear();
+        newImagesArraylist.clear();
         //Defining retrofit api service
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(RetrofitServiceInteface.url)
@@ -822,6 +825,9 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             }
             if(!oldImage3.equals("")) {
                 oldImagesArraylist.add(oldImage3);
+            }
+            if(!oldImage4.equals("")) {
+                oldImagesArraylist.add(oldImage4);
             }
             for (String image : oldImagesArraylist) {
                 arrOldImages.put(image);

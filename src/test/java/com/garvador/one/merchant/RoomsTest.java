@@ -23,7 +23,9 @@ import Globals.ComplexPrefUtils;
 
 import backend.Backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -92,7 +94,7 @@ public class RoomsTest extends BackendTest {
         return add;
     }
 
-    private void addRoom(String name, String price, String count, int guests, int amenity, int photos) throws Exception {
+    private AddRoomActivity addRoom(String name, String price, String count, int guests, int amenity, int photos) throws Exception {
         AddRoomActivity add = addRoomScreen();
         type(add, R.id.etRoomType, name);
         type(add, R.id.etRoomPrice, price);
@@ -105,6 +107,7 @@ public class RoomsTest extends BackendTest {
         }
         click(add, R.id.llNext);
         assertEquals(NavigationActivity.class.getName(), waitForStart(add).getComponent().getClassName());
+        return add;
     }
 
     @Test
@@ -183,6 +186,32 @@ public class RoomsTest extends BackendTest {
         assertEquals("Fill the Details", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.list("rooms").size());
         assertEquals("4", backend.find("rooms", "name", "Deluxe").get("count").getAsString());
+    }
+
+    @Test
+    public void eachPhotoIsSentOnceWhenAFormIsSentAgainAndAFourthIsKept() throws Exception {
+        backend.list("rooms").add(JsonParser.parseString("{id: '1', hotelId: '1', name: 'Family', count: '2', maxGuest: '4', price: '3000',"
+                + " breakfast: '0', aminities: [], images: [{images: 'a.png'}, {images: 'b.png'}, {images: 'c.png'}, {images: 'd.png'}]}"));
+        AddRoomActivity add = addRoom("Deluxe", "2500", "4", 1, 0, 1);
+        type(add, R.id.etRoomType, "Suite");
+        click(add, R.id.llNext);
+        waitForStart(add);
+        assertEquals(1, backend.find("rooms", "name", "Suite").getAsJsonArray("images").size());
+
+        EditRoomActivity edit = editFirstRoom();
+        shadowOf(edit).clickMenuItem(R.id.edit);
+        click(edit, R.id.cancel1);
+        click(edit, R.id.cancel2);
+        pickPhoto(edit, "new");
+        type(edit, R.id.etRoomType, "");
+        click(edit, R.id.llUpdate);
+        waitFor(() -> "The name field is required.".equals(ShadowToast.getTextOfLatestToast()));
+        type(edit, R.id.etRoomType, "Family");
+        click(edit, R.id.llUpdate);
+        waitForStart(edit);
+        JsonArray images = backend.find("rooms", "name", "Family").getAsJsonArray("images");
+        assertEquals(3, images.size());
+        assertEquals("d.png", images.get(1).getAsJsonObject().get("images").getAsString());
     }
 
     @Test
