@@ -174,6 +174,7 @@ public class AcceptedBidsFregment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { acceptedOrDeclineRecyclerAdapter.page = page - 1; }
                 loading.dismiss();
                 // Only an HTTP 401 takes the unauthorised path. Errors without a response, such as
                 // network failures, go to AppHelper.

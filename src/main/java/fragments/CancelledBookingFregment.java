@@ -183,6 +183,7 @@ public class CancelledBookingFregment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { ongoingCompletedCanceledAdapter.page = page - 1; }
 
                 // The dialog is dismissed before any error handling, so it never stays up after a
                 // failure on a screen still shown.
@@ -205,8 +206,8 @@ public class CancelledBookingFregment extends Fragment {
 
     public class OngoingCompletedCanceledAdapter extends RecyclerView.Adapter<OngoingCompletedCanceledAdapter.MyViewHolder> {
         /**
-         * Holds the last page requested. It starts at 1 to match the request from onCreateView and
-         * rises by one per extra request.
+         * Holds the last page requested, or the one before it when that request failed. It starts
+         * at 1 to match the request from onCreateView and rises by one per extra request.
          */
         int page=1;
         private ArrayList<OngoingCompleteCancelBooking> cardlist;

@@ -175,6 +175,7 @@ public class DeclineBidsFregment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { acceptedOrDeclineRecyclerAdapter.page = page - 1; }
                 loading.dismiss();
                 // Only a 401 response goes to the unauthorised handler. Other statuses and errors
                 // with no response at all go to AppHelper.

@@ -99,8 +99,8 @@ public class NotificationFragment extends Fragment {
         float ImageRadius = 40;
         Context context;
         /**
-         * The adapter keeps its own page counter, starting at 1 to match the initial request. It
-         * is only ever incremented.
+         * The adapter keeps its own page counter, starting at 1 to match the initial request. A
+         * page that fails sets it back, so that page is asked for again.
          */
         int page=1;
 
@@ -236,6 +236,7 @@ public class NotificationFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { notificationAdapter.page = page - 1; }
                 loading.dismiss();
                 // A network failure has no response, so getStatus throws here. The catch absorbs
                 // that, and only failures with an HTTP status reach the messages below.

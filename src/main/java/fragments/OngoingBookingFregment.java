@@ -151,6 +151,7 @@ public class OngoingBookingFregment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { ongoingCompletedCanceledAdapter.page = page - 1; }
                 loading.dismiss();
                 // A 401 sends the user to the unauthorised handler. Every other error, including
                 // one with no response, goes to AppHelper.

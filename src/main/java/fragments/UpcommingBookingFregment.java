@@ -211,6 +211,7 @@ public class UpcommingBookingFregment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 if (getActivity() == null) { return; }
+                if (page > 1) { upcommingBookingAdapter.page = page - 1; }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
 
+import com.google.gson.JsonObject;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -130,6 +132,29 @@ public class AccountPagesTest extends BackendTest {
         View newest = list.getLayoutManager().findViewByPosition(0);
         assertEquals("A booking was completed.", ((TextView) newest.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("Sea Breeze Hotel", ((TextView) newest.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aPageOfNotificationsThatFailedComesWhenTheLastRowShowsAgain() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            JsonObject older = backend.find("notifications", "id", "1").deepCopy();
+            older.addProperty("date", "2024-04-" + (10 + i) + " 10:00:00");
+            backend.list("notifications").add(older);
+        }
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity notifications = page(R.id.nav_notification);
+        waitFor(() -> ((RecyclerView) notifications.findViewById(R.id.listNotifications)).getAdapter() != null);
+        RecyclerView list = (RecyclerView) notifications.findViewById(R.id.listNotifications);
+        assertEquals(15, list.getAdapter().getItemCount());
+        JsonObject unreadable = new JsonObject();
+        backend.list("notifications").add(unreadable); // the server fails on it (500)
+        Dialog first = ShadowDialog.getLatestDialog();
+        list.scrollToPosition(14);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && !ShadowDialog.getLatestDialog().isShowing());
+        backend.list("notifications").remove(unreadable);
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 1000);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
     }
 
     @Test
