@@ -182,13 +182,14 @@ public class UpcommingBookingFregment extends Fragment {
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(upcommingBookingAdapter);
+                    isLoadMore = true;
                     isFirstTime = false;
                 } else {
                     upcommingBookingAdapter.notifyDataSetChanged();
                 }
 
-                // An empty page ends paging. isLoadMore is never set back to true anywhere in this
-                // class.
+                // An empty page ends paging, until the first page of a new load sets isLoadMore back
+                // to true above.
                 if (upcommingBookingsArray.getUpcommingBookingsArrayList().size() <= 0) {
                     isLoadMore = false;
                 }

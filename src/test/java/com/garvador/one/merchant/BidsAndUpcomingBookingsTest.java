@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import fragments.UpcommingBookingFregment;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 
@@ -245,5 +247,31 @@ public class BidsAndUpcomingBookingsTest extends BackendTest {
         RecyclerView list = list(pager, UpcommingBookingFregment.class, 17);
         assertEquals("Booking Id :  RMNT501", text(row(list, 0), R.id.tvBookingNo));
         assertEquals("Booking Id :  RMNT614", text(row(list, 16), R.id.tvBookingNo));
+    }
+
+    @Test
+    public void aPullToRefreshAfterAnEmptyLastPageLetsTheNextPageLoad() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            JsonObject booking = backend.find("bookings", "id", "501").deepCopy();
+            booking.addProperty("id", String.valueOf(600 + i));
+            booking.addProperty("checkIn", "2032-01-01 12:00:00");
+            backend.list("bookings").add(booking);
+        }
+        JsonObject sixteenth = backend.list("bookings").remove(backend.list("bookings").size() - 1).getAsJsonObject();
+        NewAndUpcommingBidPager pager = pager();
+        row(list(pager, UpcommingBookingFregment.class, 15), 14);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        backend.list("bookings").add(sixteenth);
+
+        RecyclerView list = list(pager, UpcommingBookingFregment.class, 15);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        // Pulled down, the list's spinner ends its animation by calling this listener; Robolectric ends no such animation.
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.getParent())).onRefresh();
+        waitFor(() -> list.getAdapter() != before);
+        row(list, 14);
+        list(pager, UpcommingBookingFregment.class, 16);
     }
 }
