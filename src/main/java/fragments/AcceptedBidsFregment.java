@@ -61,8 +61,8 @@ public class AcceptedBidsFregment extends Fragment {
      */
     private boolean isLoadMore = true;
     /**
-     * The adapter and layout manager are set up only on the first successful response. Later pages
-     * only call notifyDataSetChanged.
+     * The adapter and layout manager are set up only on the first successful response after the
+     * view is made. Later pages only call notifyDataSetChanged.
      */
     private boolean isFirstTime = true;
 
@@ -82,6 +82,7 @@ public class AcceptedBidsFregment extends Fragment {
         // Every page is appended to this one list. The adapter keeps the same reference, so
         // notifyDataSetChanged shows the appended rows.
         acceptedDeclineBidsDataArrayArrayList=new ArrayList<>();
+        isFirstTime = true;
         recyclerView =(RecyclerView) view.findViewById(R.id.my_recycler_view);
         tvNumOfBids=(TextView)view.findViewById(R.id.tvNumOfBids);
 
@@ -149,6 +150,7 @@ public class AcceptedBidsFregment extends Fragment {
                     // The total comes from the first response only and is not refreshed by later
                     // pages.
                     tvNumOfBids.setText(acceptedDeclineBids.getTotal());
+                    isLoadMore = true;
                     isFirstTime = false;
                 } else {
                     acceptedOrDeclineRecyclerAdapter.notifyDataSetChanged();

@@ -55,12 +55,12 @@ public class CancelledBookingFregment extends Fragment {
     private OnGoingCompleteCancelBookingArray onGoingCompleteCancelBookingArray;
     /**
      * Set to false once a page arrives empty. After that, reaching the end of the list sends no
-     * more requests.
+     * more requests, until the first page for a new view sets it back to true.
      */
     private boolean isLoadMore=true;
     /**
-     * Stays true until the first successful response builds the adapter. Later responses only
-     * notify that adapter.
+     * Set when the view is made, and stays true until the first successful response builds the
+     * adapter. Later responses only notify that adapter.
      */
     private boolean isFirstTime=true;
 
@@ -79,6 +79,7 @@ public class CancelledBookingFregment extends Fragment {
         view = inflater.inflate(
                 R.layout.fragment_ongoing, container, false);
         ongoingCompleteCancelBookingArrayList = new ArrayList<>();
+        isFirstTime=true;
         listOngoing = (RecyclerView) view.findViewById(R.id.listOngoing);
         user = ComplexPrefUtils.getUser(getActivity());
         // Read once here and sent with every page request.
@@ -149,6 +150,7 @@ public class CancelledBookingFregment extends Fragment {
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     listOngoing.setLayoutManager(mLayoutManager);
                     listOngoing.setItemAnimator(new DefaultItemAnimator());
+                    isLoadMore=true;
                     isFirstTime=false;
                 }else{
                     ongoingCompletedCanceledAdapter.notifyDataSetChanged();

@@ -55,12 +55,12 @@ public class CompletedBookingFregment extends Fragment {
     private String token;
     /**
      * Set to false once a page arrives empty. After that, reaching the end of the list sends no
-     * more requests.
+     * more requests, until the first page for a new view sets it back to true.
      */
     private boolean isLoadMore=true;
     /**
-     * Stays true until the first successful response builds the adapter. Later responses only
-     * notify that adapter.
+     * Set when the view is made, and stays true until the first successful response builds the
+     * adapter. Later responses only notify that adapter.
      */
     private boolean isFirstTime=true;
 
@@ -82,6 +82,7 @@ public class CompletedBookingFregment extends Fragment {
         view = inflater.inflate(
                 R.layout.fragment_ongoing, container, false);
         ongoingCompleteCancelBookingArrayList = new ArrayList<>();
+        isFirstTime=true;
         listOngoing = (RecyclerView) view.findViewById(R.id.listOngoing);
         user = ComplexPrefUtils.getUser(getActivity());
         // Read once here and sent with every page request.
@@ -155,6 +156,7 @@ public class CompletedBookingFregment extends Fragment {
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     listOngoing.setLayoutManager(mLayoutManager);
                     listOngoing.setItemAnimator(new DefaultItemAnimator());
+                    isLoadMore=true;
                     isFirstTime=false;
                 }else{
                     ongoingCompletedCanceledAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class DeclineBidsFregment extends Fragment {
      */
     private boolean isLoadMore = true;
     /**
-     * True until the first page response has set up the RecyclerView.
+     * True from the view's creation until the first page response has set up the RecyclerView.
      */
     private boolean isFirstTime = true;
 
@@ -69,6 +69,7 @@ public class DeclineBidsFregment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_decline_bids, container, false);
         acceptedDeclineBidsDataArrayArrayList = new ArrayList<>();
+        isFirstTime = true;
         userData = ComplexPrefUtils.getUser(getActivity());
         token = userData.getToken();
         recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
@@ -145,6 +146,7 @@ public class DeclineBidsFregment extends Fragment {
                     // Shows the total from this response until getTotalDeclineBids replaces it
                     // with the server count.
                     tvNumOfBids.setText(acceptedDeclineBids.getTotal());
+                    isLoadMore = true;
                     isFirstTime = false;
                 } else {
                     acceptedOrDeclineRecyclerAdapter.notifyDataSetChanged();

@@ -63,6 +63,7 @@ public class OngoingBookingFregment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_ongoing,container,false);
         ongoingCompleteCancelBookingArrayList = new ArrayList<>();
+        isFirstTime = true;
         listOngoing=(RecyclerView)view.findViewById(R.id.listOngoing);
 
         user= ComplexPrefUtils.getUser(getActivity());
@@ -118,14 +119,15 @@ public class OngoingBookingFregment extends Fragment {
                 // Pages are appended, never replaced. The adapter holds this same list, so
                 // notifyDataSetChanged is enough to show new rows.
                 ongoingCompleteCancelBookingArrayList.addAll(onGoingCompleteCancelBookingArray.getUpcommingBookingsArrayList());
-                // Only the first response builds the adapter and layout manager. Later pages just
-                // notify the existing adapter.
+                // Only the first response for this view builds the adapter and layout manager, and
+                // turns paging on. Later pages just notify the existing adapter.
                 if (isFirstTime) {
                     ongoingCompletedCanceledAdapter = new OngoingCompletedCanceledAdapter(getActivity(), ongoingCompleteCancelBookingArrayList);
                     listOngoing.setAdapter(ongoingCompletedCanceledAdapter);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     listOngoing.setLayoutManager(mLayoutManager);
                     listOngoing.setItemAnimator(new DefaultItemAnimator());
+                    isLoadMore = true;
                     isFirstTime = false;
                 } else {
                     ongoingCompletedCanceledAdapter.notifyDataSetChanged();
@@ -133,7 +135,7 @@ public class OngoingBookingFregment extends Fragment {
                 TextView emptyElement =(TextView)view.findViewById(R.id.emptyElement);
                 emptyElement.setText("No Ongoing Booking");
                 if (onGoingCompleteCancelBookingArray.getUpcommingBookingsArrayList().size() <= 0) {
-                    // An empty page stops all further page requests made from onBindViewHolder.
+                    // An empty page stops further page requests made from onBindViewHolder.
                     isLoadMore = false;
                 }
 
