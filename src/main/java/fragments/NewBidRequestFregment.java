@@ -73,7 +73,7 @@ public class NewBidRequestFregment extends Fragment {
         recyclerView= (RecyclerView) view.findViewById(R.id.my_recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
 
-        swipeRefreshLayout.setColorSchemeColors(R.color.colorAccent, R.color.colorPrimaryDark, R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimaryDark, R.color.colorAccent);
         // Pull-to-refresh reloads the whole list. Offline, it stops the spinner the gesture
         // started and shows the connection dialog instead of calling getBidList.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

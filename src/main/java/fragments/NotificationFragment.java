@@ -238,10 +238,10 @@ public class NotificationFragment extends Fragment {
                 if (getActivity() == null) { return; }
                 if (page > 1) { notificationAdapter.page = page - 1; }
                 loading.dismiss();
-                // A network failure has no response, so getStatus throws here. The catch absorbs
-                // that, and only failures with an HTTP status reach the messages below.
+                // A network failure has no response, so it skips the 401 check and goes to
+                // AppHelper, which shows "No Internet Connection".
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
 
