@@ -93,12 +93,14 @@ public class ResetForgotPasswordActivity extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 Log.e("Error", error.toString());
-                // With no response, as on a network failure, getResponse() is null. The catch then
-                // swallows it and the user sees no message.
+                // With no response, as on a network failure, getResponse() is null; such an error
+                // goes to the generic message.
                 try {
-                    Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
-                    Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null) {
+                        Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                        Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    }
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(ResetForgotPasswordActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(ResetForgotPasswordActivity.this);
                     } else {
