@@ -226,14 +226,16 @@ public class UpcommingBookingDetailActivty extends AppCompatActivity implements 
             @Override
             public void failure(RetrofitError error) {
                 // The dialog is dismissed before parsing the error, so it closes even if that
-                // parsing throws. With no HTTP response, getResponse() is null and the empty catch
-                // swallows the failure.
+                // parsing throws. With no HTTP response, getResponse() is null and the failure goes
+                // to the generic error message.
                 loading.dismiss();
                 try {
-                    Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    if (error.getResponse() != null) {
+                        Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    }
                     // A 401 hands off to UnAuthorisedErrorHandler. Every other status shows the
                     // generic error message.
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(UpcommingBookingDetailActivty.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(UpcommingBookingDetailActivty.this);
                     } else {
