@@ -751,9 +751,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                     }
                     try {
                         Log.e("error", error.toString());
-                        // With no response, getStatus throws and the empty catch ends the handler,
-                        // so only the log line above is written.
-                        if (error.getResponse().getStatus() == 401) {
+                        // With no response, the error goes to AppHelper, which reports the network
+                        // failure.
+                        if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
                             // The handler is only constructed; whatever it does happens in its
                             // constructor.
@@ -849,7 +849,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(AddPropertyDetailActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         UnAuthorisedErrorHandler unErr = new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
                     } else {
@@ -897,7 +897,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(AddPropertyDetailActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         UnAuthorisedErrorHandler unErr = new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
                     } else {
