@@ -298,7 +298,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                             } else {
                                 myMin = "" + selectedMinute;
                             }
-                            checkin_time.setText(selectedHour + ":" + myMin + " " + AM_PM);
+                            checkin_time.setText((selectedHour == 0 ? 12 : selectedHour) + ":" + myMin + " " + AM_PM);
                             chekInn = myHour + ":" + myMin;
                         }
 
@@ -376,7 +376,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                             } else {
                                 myMin = "" + selectedMinute;
                             }
-                            checkout_time.setText(selectedHour + ":" + myMin + " " + AM_PM);
+                            checkout_time.setText((selectedHour == 0 ? 12 : selectedHour) + ":" + myMin + " " + AM_PM);
                             chekOuttt = myHour + ":" + myMin;
                         }
 
