@@ -1096,6 +1096,11 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 }
                 // Gallery images are sent at full size with no scaling, unlike camera shots.
                 Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 image.setImageBitmap(yourSelectedImage);
                 Bitmap immagex = yourSelectedImage;
