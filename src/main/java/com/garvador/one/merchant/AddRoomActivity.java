@@ -124,7 +124,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     private String lat,Longta;
     /**
      * Set just before the camera is launched and read back in onActivityResult to find the
-     * captured file.
+     * captured file; kept in the saved state, as the screen may be rebuilt meanwhile.
      */
     Uri fileUri;
 
@@ -152,6 +152,10 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_room);
+        // The screen may be rebuilt while the camera is open; the photo's file comes back with it.
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         initComponent();
         setToolBar();
 
@@ -303,6 +307,12 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     /**

@@ -169,6 +169,10 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_room);
+        // The screen may be rebuilt while the camera is open; the photo's file comes back with it.
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         initComponent();
         setToolBar();
 
@@ -437,6 +441,11 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         builder.show();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
