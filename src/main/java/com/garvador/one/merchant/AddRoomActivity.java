@@ -389,6 +389,15 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 Bitmap yourSelectedImage = BitmapFactory
                         .decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (Exception e) {
+                    // nothing to close when the image could not be opened
+                }
+                // An image that could not be opened or read fills no slot.
+                if (yourSelectedImage == null) {
+                    return;
+                }
                 // Same first-free-slot rule as the camera branch.
                 if (baseCode1.equals("")) {
                     image1.setImageBitmap(yourSelectedImage);

@@ -532,6 +532,15 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 // Gallery picks are not scaled, so the full-resolution bitmap is encoded and
                 // uploaded.
                 final Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (Exception e) {
+                    // nothing to close when the image could not be opened
+                }
+                // An image that could not be opened or read fills no slot.
+                if (yourSelectedImage == null) {
+                    return;
+                }
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(yourSelectedImage);
