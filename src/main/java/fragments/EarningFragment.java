@@ -78,6 +78,7 @@ public class EarningFragment extends Fragment {
     private  Dialog myDialog;
     Spinner spinner;
     private boolean wantLoadMore = true;
+    private String fromDate = "", toDate = "";
 
 
     public EarningFragment() {
@@ -246,6 +247,10 @@ public class EarningFragment extends Fragment {
         }
         RetrofitServiceInteface retrofitServiceInteface = adapter.create(RetrofitServiceInteface.class);
         Log.d("status&&&", "stat1" + retrofitServiceInteface);
+        // The dates of this search are kept for its later pages, as the date fields may be
+        // cleared or changed meanwhile.
+        fromDate = from;
+        toDate = to;
 
         Log.e("id",id);
         Log.e("from",from);
@@ -283,6 +288,7 @@ public class EarningFragment extends Fragment {
                     recyclerView.setHasFixedSize(false);
                     recyclerView.getLayoutManager().setAutoMeasureEnabled(true);
                     isFirstTime = false;
+                    isLoadMore = true;
                 }else {
                     earningArrayList.addAll(earningsDetailArray.getEarningsDetail().getGetEarningArrayList());
                     mAdapter.notifyDataSetChanged();
@@ -291,8 +297,7 @@ public class EarningFragment extends Fragment {
                 if(earningsDetailArray.getEarningsDetail().getGetEarningArrayList().size() > 0){
                     emptyElement.setVisibility(View.GONE);
                 }else{
-                    // isLoadMore is only cleared here, never set back to true, so after one empty
-                    // page no later scroll triggers paging.
+                    // An empty page stops paging until the first page of the next search.
                     isLoadMore = false;
                     emptyElement.setVisibility(View.VISIBLE);
                 }
@@ -304,14 +309,16 @@ public class EarningFragment extends Fragment {
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    // For a Retrofit network error getResponse() is null. This line then throws,
-                    // and the catch ends handling without a message.
-                    Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    // For a Retrofit network error getResponse() is null, so there is no body to
+                    // log, and AppHelper shows the message.
+                    if (error.getResponse() != null) {
+                        Log.e("Error", new String(((TypedByteArray) error.getResponse().getBody()).getBytes()));
+                    }
 
 
                     // A 401 is handled apart from other errors by UnAuthorisedErrorHandler. Every
                     // other status goes to AppHelper.showErrorMessage.
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
 
@@ -394,7 +401,7 @@ public class EarningFragment extends Fragment {
                 loading.dismiss();
 
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
 
@@ -495,7 +502,7 @@ public class EarningFragment extends Fragment {
                     // page lives in the adapter, so a new adapter built for a fresh search starts
                     // counting from 1 again.
                     page++;
-                    getEarning(hotelId, setdate_checkin.getText().toString(), setdate_checkout.getText().toString(), "" + page);
+                    getEarning(hotelId, fromDate, toDate, "" + page);
                 }
             }
             Earning movie = moviesList.get(position);

@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import Globals.ComplexPrefUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,6 +123,28 @@ public class AccountPagesTest extends BackendTest {
         waitFor(() -> text(earning, R.id.tvTotalEarning).equals("1080 Rs.") && rows[0].getChildCount() == 1);
         assertEquals("504", ((TextView) rows[0].getChildAt(0).findViewById(R.id.id_no)).getText().toString());
         assertEquals("Micro", ((TextView) rows[0].getChildAt(0).findViewById(R.id.booing_type)).getText().toString());
+    }
+
+    @Test
+    public void afterAnEmptySearchAHotelPickedWithDatesPagesOnWithinThem() throws Exception {
+        for (int day = 1; day <= 17; day++) {
+            String date = String.format("2024-%02d-%02d", day < 17 ? 4 : 5, day);
+            backend.list("bookings").add(JsonParser.parseString("{id:'7" + day + "',hotelId:'2',type:'2',checkIn:'" + date
+                    + " 12:00:00',checkOut:'" + date + " 15:00:00',total:'100',commission:'10',paid:'0',status:'1'}"));
+        }
+        signIn("merchant@example.com", "secret123");
+        NavigationActivity earning = page(R.id.nav_earning);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> (rows[0] = (RecyclerView) earning.findViewById(R.id.recyclerview)).getChildCount() == 2);
+        pickDate(earning, R.id.check_in, 2020, 1, 1);
+        pickDate(earning, R.id.check_out, 2020, 1, 31);
+        click(earning, R.id.getEarning);
+        waitFor(() -> rows[0].getChildCount() == 0);
+
+        pickDate(earning, R.id.check_in, 2024, 4, 1);
+        pickDate(earning, R.id.check_out, 2024, 4, 30);
+        ((Spinner) earning.findViewById(R.id.spinner)).setSelection(1, false);
+        waitFor(() -> rows[0].getChildCount() == 16);
     }
 
     @Test
