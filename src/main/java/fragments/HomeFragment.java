@@ -78,6 +78,7 @@ public class HomeFragment extends Fragment {
     private TextView tvQuckStop;
     private ProgressDialog loading;
     private boolean isPopupOpen = false;
+    private boolean isRevertingSwitch = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -202,6 +203,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void success(Response getResult, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
@@ -222,7 +226,7 @@ public class HomeFragment extends Fragment {
                     if (hotelListArrayList.size() > 0) {
                         // Only the first hotel's isOnline drives the switch. "1" means online and
                         // any other value means offline.
-                        if (hotelListArrayList.get(0).getIsOnline().equals("1")) {
+                        if ("1".equals(hotelListArrayList.get(0).getIsOnline())) {
                             switchOnlineOffline.setChecked(true);
                         } else {
                             switchOnlineOffline.setChecked(false);
@@ -240,6 +244,9 @@ public class HomeFragment extends Fragment {
                     switchOnlineOffline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isRevertingSwitch) {
+                                return;
+                            }
                             if (isChecked) {
 
                                 Log.e("isCheck", "" + isChecked);
@@ -312,6 +319,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -319,7 +329,7 @@ public class HomeFragment extends Fragment {
                 try {
                     // A 401 hands control to UnAuthorisedErrorHandler to log in again. Every other
                     // failure is passed to AppHelper to show an error message.
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         //re login
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
@@ -475,9 +485,14 @@ public class HomeFragment extends Fragment {
             public void failure(RetrofitError error) {
                 //Hide the progress dialog
                 loading.dismiss();
+                // The server did not take the change, so the switch goes back to the status it
+                // holds, without sending that status again.
+                isRevertingSwitch = true;
+                switchOnlineOffline.setChecked(!status.equals("1"));
+                isRevertingSwitch = false;
 
                 try{
-                    if(error.getResponse().getStatus()==401) {
+                    if(error.getResponse() != null && error.getResponse().getStatus()==401) {
 
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
@@ -544,7 +559,7 @@ public class HomeFragment extends Fragment {
                 //Hide the progress dialog
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         //re login
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends BackendTest {
 
@@ -137,5 +138,29 @@ public class HomeTest extends BackendTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         dialog.findViewById(R.id.tvTryAgainDialog).performClick();
         listed(home, 3);
+    }
+
+    @Test
+    public void withTheBackendGoneHomeSaysNoInternetAndTheSwitchTurnsBack() throws Exception {
+        Intent next = signIn("merchant@example.com", "secret123");
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        listed(home, 3);
+        backend.stop();
+        Switch online = home.findViewById(R.id.switchOnlineOffline);
+        online.performClick();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(online.isChecked());
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(NavigationActivity.class, next).setup();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingHomeBeforeItsListHasComeOpensTheOtherPage() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, signIn("merchant@example.com", "secret123")).setup().get();
+        navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_profile));
+        navigation.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> ((TextView) navigation.findViewById(R.id.tvName)).getText().toString().equals("Asha Merchant"));
     }
 }
