@@ -593,7 +593,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                     frameOld1.setVisibility(View.GONE);
                     // Removing an old image frees a slot for a new upload.
                     numbersOfImage--;
-                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("")) {
+                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("") && oldImage4.equals("")) {
                         oldHotelImageTxt.setVisibility(View.GONE);
                     }
                 }
@@ -605,7 +605,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                     oldImage2 = "";
                     frameOld2.setVisibility(View.GONE);
                     numbersOfImage--;
-                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("")) {
+                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("") && oldImage4.equals("")) {
                         oldHotelImageTxt.setVisibility(View.GONE);
                     }
                 }
@@ -617,7 +617,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                     oldImage3 = "";
                     frameOld3.setVisibility(View.GONE);
                     numbersOfImage--;
-                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("")) {
+                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("") && oldImage4.equals("")) {
                         oldHotelImageTxt.setVisibility(View.GONE);
                     }
                 }
@@ -627,7 +627,8 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                     image4.setImageResource(R.drawable.bg_img);
                     oldImage4 = "";
                     frameOld4.setVisibility(View.GONE);
-                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("")) {
+                    numbersOfImage--;
+                    if (oldImage1.equals("") && oldImage2.equals("") && oldImage3.equals("") && oldImage4.equals("")) {
                         oldHotelImageTxt.setVisibility(View.GONE);
                     }
                 }
@@ -717,6 +718,9 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                                        String lng,
                                        String micro,
                                        String regular) {
+        // The image lists are filled anew on each submit, so a retry sends each image once.
+        oldImagesArraylist.clear();
+        newImagesArraylist.clear();
         // A new RestAdapter is built for each request, and all four requests use the same
         // endpoint.
         final RestAdapter adapter = new RestAdapter.Builder()
@@ -834,7 +838,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                     Log.e("error", error.toString());
                     // Status 401 goes to UnAuthorisedErrorHandler; every other error goes to
                     // AppHelper.
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
                         new AppHelper().showErrorMessage(error, getActivity());
@@ -929,9 +933,9 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    // getResponse() is null when no HTTP response arrived, and the surrounding try
-                    // covers that case.
-                    if (error.getResponse().getStatus() == 401) {
+                    // getResponse() is null when no HTTP response arrived; AppHelper then shows
+                    // the message.
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
@@ -990,7 +994,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
@@ -1261,6 +1265,11 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 // Gallery images are sent at full resolution, encoded at JPEG quality 90, without
                 // the 600x600 scaling used for camera photos.
                 final Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(yourSelectedImage);
@@ -1542,7 +1551,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             @Override
             public void failure(RetrofitError error) {
                 loading.dismiss();
-                if (error.getResponse().getStatus() == 401) {
+                if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                     new UnAuthorisedErrorHandler(getActivity());
                 } else {

@@ -90,6 +90,15 @@ public class PropertyListingTest extends BackendTest {
         dialog.findViewById(R.id.tvSubmit).performClick();
     }
 
+    /** Adds a photo from the gallery, as the screen's upload row offers it. */
+    static void pickPhoto(Activity activity) {
+        click(activity, R.id.llUploadImage);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     /** Fills the add screen whole but for the stars, with the first two hotel types, and picks its location. */
     static AddPropertyDetailActivity fill(ActivityController<AddPropertyDetailActivity> controller) throws Exception {
         final AddPropertyDetailActivity add = controller.get();
@@ -113,11 +122,7 @@ public class PropertyListingTest extends BackendTest {
     public void aPropertyAddedWithTypesPhotoAndLocationIsStored() throws Exception {
         AddPropertyDetailActivity add = fill(Robolectric.buildActivity(AddPropertyDetailActivity.class).setup());
         click(add, R.id.star_button4);
-        click(add, R.id.llUploadImage);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pickPhoto(add);
         click(add, R.id.llNext);
         assertEquals(UploadLicenceActivity.class.getName(), waitForStart(add).getComponent().getClassName());
 
@@ -201,6 +206,32 @@ public class PropertyListingTest extends BackendTest {
         assertEquals("5", stored.get("stars").getAsString());
         assertEquals("[\"1\",\"2\"]", stored.get("hotelTypeIds").toString());
         assertTrue(stored.get("lat").getAsDouble() < 0);
+    }
+
+    @Test
+    public void anUpdateRefusedOnceSendsItsPhotoOnceWhenTriedAgain() throws Exception {
+        UpdatePropertAndRoomListingPager pager = openProperty(0).get();
+        shadowOf(pager).clickMenuItem(R.id.edit);
+        pickPhoto(pager);
+        chooseHotelTypes(pager, 0);
+        click(pager, R.id.llUpdate);
+        waitFor(() -> "The hotel type ids field is required.".equals(ShadowToast.getTextOfLatestToast()));
+        chooseHotelTypes(pager, 0);
+        click(pager, R.id.llUpdate);
+        waitFor(pager::isFinishing);
+        assertEquals(1, backend.find("properties", "id", "1").getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void detailsThatCannotComeAreToldAsNoInternet() throws Exception {
+        NavigationActivity navigation = myListing();
+        final ListView listing = (ListView) navigation.findViewById(R.id.listProperty);
+        waitFor(() -> listing.getAdapter() != null && listing.getAdapter().getCount() > 0);
+        listing.performItemClick(null, 0, 0);
+        Intent open = waitForStart(navigation);
+        backend.stop();
+        Robolectric.buildActivity(UpdatePropertAndRoomListingPager.class, open).setup();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
