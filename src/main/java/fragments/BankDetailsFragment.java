@@ -215,20 +215,19 @@ public class BankDetailsFragment extends Fragment {
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
                 String stringMyBidList = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
-                // The dialog is dismissed and navigation starts only after the "message" field is
-                // read. getString throws when that key is absent, and the catch below swallows the
-                // exception.
+                // Only the toast needs the "message" field. getString throws when that key is
+                // absent, and the catch below skips the toast; the dialog is dismissed and
+                // navigation starts either way, as the details were saved.
                 try{
                     JSONObject jsonObject=new JSONObject(stringMyBidList);
                     String message=jsonObject.getString("message");
 
                     Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
-
-                    loading.dismiss();
-                    Intent it=new Intent(getActivity(), NavigationActivity.class);
-                    startActivity(it);
                 }catch (Exception e){}
 
+                loading.dismiss();
+                Intent it=new Intent(getActivity(), NavigationActivity.class);
+                startActivity(it);
 
             }
 
