@@ -153,9 +153,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 loading.dismiss();
                 Log.e("error", error.toString());
                 try {
-                    // A failure with no HTTP response leaves getResponse() null. The catch below
-                    // then ends handling with no message shown.
-                    if (error.getResponse().getStatus() == 401) {
+                    // A failure with no HTTP response leaves getResponse() null, and AppHelper
+                    // shows its message.
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
@@ -270,7 +270,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
@@ -321,7 +321,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             public void failure(RetrofitError error) {
                 loading.dismiss();
                 try {
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
@@ -429,7 +429,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 try {
                     // Unlike the other requests, a 401 here only shows a toast.
                     // UnAuthorisedErrorHandler is not called and stored data is kept.
-                    if (error.getResponse().getStatus() == 401) {
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
 
                     } else {

@@ -172,9 +172,9 @@ public class QuickStopFragment extends Fragment{
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 try {
-                    // A failure with no HTTP response leaves getResponse() null, and the catch
-                    // below ends handling with no message.
-                    if (error.getResponse().getStatus() == 401) {
+                    // A failure with no HTTP response leaves getResponse() null, and AppHelper
+                    // shows its message.
+                    if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(getActivity(), "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         new UnAuthorisedErrorHandler(getActivity());
                     } else {
