@@ -303,7 +303,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
                 break;
             case R.id.tvDialogBookingCancel:
                 // A call is placed only when this check returns true and CALL_PHONE is also
-                // granted. Otherwise nothing happens.
+                // granted. Otherwise the missing permission is asked for.
                 if (CustomFunctions.verifyStoragePermissions(OnGoingBookingDetailActivty.this)) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     // ACTION_CALL dials at once without showing the dialer, which is why
@@ -311,7 +311,8 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
                     callIntent.setData(Uri.parse("tel:" + "5550100123"));
 
                     if (ActivityCompat.checkSelfPermission(OnGoingBookingDetailActivty.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        // call permission not granted
+                        // call permission not granted: ask for it, and a tap once granted calls
+                        ActivityCompat.requestPermissions(OnGoingBookingDetailActivty.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     startActivity(callIntent);
