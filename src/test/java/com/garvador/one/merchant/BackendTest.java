@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import backend.Backend;
 
 import interfaces.RetrofitServiceInteface;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs each test against a fresh backend stand-in, started from a data file, at the app's URL.
@@ -77,6 +81,16 @@ public abstract class BackendTest {
         waitFor(() -> ((ListView) navigation.findViewById(R.id.listProperty)).getAdapter() != null);
         navigation.onNavigationItemSelected(((NavigationView) navigation.findViewById(R.id.nav_view)).getMenu().findItem(item));
         return navigation;
+    }
+
+    /** Picks a photo from the library through the screen's upload row, as the gallery would hand it back. */
+    protected static void pickPhoto(Activity screen, int uploadRow, String name) {
+        click(screen, uploadRow);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri photo = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -31,13 +31,18 @@ public class FirebaseDataReceiverTest extends BackendTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+    /** Sends the push broadcast of a message about a hotel. */
+    private void send(String type, String hotelId, String hotelName, String bookingId, String message) {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
+                .putExtra("hotelId", hotelId).putExtra("hotelName", hotelName).putExtra("bookingId", bookingId)
+                .putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Sends the push broadcast and gives what it posted. */
     private List<Notification> push(String type) {
         manager.cancelAll();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
-                .putExtra("hotelId", "1").putExtra("hotelName", "Sea Breeze Hotel").putExtra("bookingId", "5")
-                .putExtra("message", "A customer wrote"));
-        shadowOf(Looper.getMainLooper()).idle();
+        send(type, "1", "Sea Breeze Hotel", "5", "A customer wrote");
         return shadowOf(manager).getAllNotifications();
     }
 
@@ -92,12 +97,9 @@ public class FirebaseDataReceiverTest extends BackendTest {
         manager.cancelAll();
         for (String hotelId : new String[] {"1", "2"}) {
             for (String type : new String[] {"Bid Create", "Booking Confirmed"}) {
-                app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("notificationType", type)
-                        .putExtra("hotelId", hotelId).putExtra("hotelName", "Hotel " + hotelId).putExtra("bookingId", "50" + hotelId)
-                        .putExtra("message", type));
+                send(type, hotelId, "Hotel " + hotelId, "50" + hotelId, type);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(4, posted.size());
         for (Notification notification : posted) {

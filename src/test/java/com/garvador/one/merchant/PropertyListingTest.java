@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import Globals.ComplexPrefUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 
 import models.HotelList;
@@ -90,14 +89,6 @@ public class PropertyListingTest extends BackendTest {
         dialog.findViewById(R.id.tvSubmit).performClick();
     }
 
-    /** Adds a photo from the gallery, as the screen's upload row offers it. */
-    static void pickPhoto(Activity activity) {
-        click(activity, R.id.llUploadImage);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-    }
 
     /** Fills the add screen whole but for the stars, with the first two hotel types, and picks its location. */
     static AddPropertyDetailActivity fill(ActivityController<AddPropertyDetailActivity> controller) throws Exception {
@@ -122,7 +113,7 @@ public class PropertyListingTest extends BackendTest {
     public void aPropertyAddedWithTypesPhotoAndLocationIsStored() throws Exception {
         AddPropertyDetailActivity add = fill(Robolectric.buildActivity(AddPropertyDetailActivity.class).setup());
         click(add, R.id.star_button4);
-        pickPhoto(add);
+        pickPhoto(add, R.id.llUploadImage, "7");
         click(add, R.id.llNext);
         assertEquals(UploadLicenceActivity.class.getName(), waitForStart(add).getComponent().getClassName());
 
@@ -212,7 +203,7 @@ public class PropertyListingTest extends BackendTest {
     public void anUpdateRefusedOnceSendsItsPhotoOnceWhenTriedAgain() throws Exception {
         UpdatePropertAndRoomListingPager pager = openProperty(0).get();
         shadowOf(pager).clickMenuItem(R.id.edit);
-        pickPhoto(pager);
+        pickPhoto(pager, R.id.llUploadImage, "7");
         chooseHotelTypes(pager, 0);
         click(pager, R.id.llUpdate);
         waitFor(() -> "The hotel type ids field is required.".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,7 +24,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 import models.PropertyListArray;
@@ -76,15 +72,6 @@ public class RoomsTest extends BackendTest {
         dialog.findViewById(R.id.tvSubmit).performClick();
     }
 
-    /** Picks a photo from the library, as the gallery would hand it back. */
-    private static void pickPhoto(Activity screen, String name) {
-        click(screen, R.id.llUploadRoomImages);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Uri photo = Uri.parse("content://media/external/images/media/" + name);
-        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(photo));
-    }
 
     private AddRoomActivity addRoomScreen() throws Exception {
         Activity host = roomsTab();
@@ -103,7 +90,7 @@ public class RoomsTest extends BackendTest {
         ((CheckBox) add.findViewById(R.id.checkBreakFast)).setChecked(true);
         toggleAmenities(add, amenity);
         for (int i = 0; i < photos; i++) {
-            pickPhoto(add, name + i);
+            pickPhoto(add, R.id.llUploadRoomImages, name + i);
         }
         click(add, R.id.llNext);
         assertEquals(NavigationActivity.class.getName(), waitForStart(add).getComponent().getClassName());
@@ -154,7 +141,7 @@ public class RoomsTest extends BackendTest {
         shadowOf(edit).clickMenuItem(R.id.edit);
         type(edit, R.id.etRoomPrice, "2800");
         click(edit, R.id.cancel1);
-        pickPhoto(edit, "new");
+        pickPhoto(edit, R.id.llUploadRoomImages, "new");
         toggleAmenities(edit, 0, 1);
         click(edit, R.id.llUpdate);
         assertEquals(NavigationActivity.class.getName(), waitForStart(edit).getComponent().getClassName());
@@ -202,7 +189,7 @@ public class RoomsTest extends BackendTest {
         shadowOf(edit).clickMenuItem(R.id.edit);
         click(edit, R.id.cancel1);
         click(edit, R.id.cancel2);
-        pickPhoto(edit, "new");
+        pickPhoto(edit, R.id.llUploadRoomImages, "new");
         type(edit, R.id.etRoomType, "");
         click(edit, R.id.llUpdate);
         waitFor(() -> "The name field is required.".equals(ShadowToast.getTextOfLatestToast()));
