@@ -246,43 +246,43 @@ public class AcceptedBidsFregment extends Fragment {
                 }
             }
 
-            final AcceptedDeclineBidsDataArray movie = cardlist.get(position);
-            holder.tvName.setText(movie.getCustomerName());
-            holder.tvBookingNo.setText("Bid Id : "+movie.getId());
+            final AcceptedDeclineBidsDataArray bid = cardlist.get(position);
+            holder.tvName.setText(bid.getCustomerName());
+            holder.tvBookingNo.setText("Bid Id : "+bid.getId());
             String checIn;
             // Check-in falls back to getCheckInTime when getCheckIn is null. The last 8 characters
             // are dropped. A value shorter than 8 characters throws
             // StringIndexOutOfBoundsException.
-            if(movie.getCheckIn()!=null) {
-                checIn= movie.getCheckIn().substring(0, movie.getCheckIn().length() - 8);
+            if(bid.getCheckIn()!=null) {
+                checIn= bid.getCheckIn().substring(0, bid.getCheckIn().length() - 8);
             }
             else {
-                checIn = movie.getCheckInTime().substring(0, movie.getCheckInTime().length() - 8);
+                checIn = bid.getCheckInTime().substring(0, bid.getCheckInTime().length() - 8);
             }
-                String checOut=movie.getCheckOut().substring(0,movie.getCheckOut().length()-8);
+                String checOut=bid.getCheckOut().substring(0,bid.getCheckOut().length()-8);
 
 
             // Type "1" shows a check-in to check-out range. Type "2" shows only check-in with a
             // "(Micro)" label. Any other type clears the text here.
-            if(movie.getType().equals("1")) {
+            if(bid.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn+ "  to  "+checOut);
             }
-            else if(movie.getType().equals("2")) {
+            else if(bid.getType().equals("2")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn+ "  (Micro) ");
             }
             else {
                 holder.tvCheckInCheckOuteDate.setText("");
             }
-            holder.tvHotelName.setText(movie.getHotelName());
-            holder.tvPrice.setText(movie.getTotal());
-            holder.tvRoomType.setText(movie.getRoomName());
+            holder.tvHotelName.setText(bid.getHotelName());
+            holder.tvPrice.setText(bid.getTotal());
+            holder.tvRoomType.setText(bid.getRoomName());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The detail screen receives the bid id under the key "bidId".
                     Intent it=new Intent(getActivity(), AcceptedBidDetailActivty.class);
-                    it.putExtra("bidId",movie.getId());
+                    it.putExtra("bidId",bid.getId());
                     startActivity(it);
                 }
             });

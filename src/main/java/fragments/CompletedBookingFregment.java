@@ -277,35 +277,35 @@ public class CompletedBookingFregment extends Fragment {
                 }
             }
 
-            final OngoingCompleteCancelBooking movie = cardlist.get(position);
+            final OngoingCompleteCancelBooking booking = cardlist.get(position);
 
 
-            holder.tvName.setText(movie.getCustomerOFOngoingCompleteCancel().getName());
-            holder.tvBookingNo.setText("Booking Id : RMNT" + movie.getId());
+            holder.tvName.setText(booking.getCustomerOFOngoingCompleteCancel().getName());
+            holder.tvBookingNo.setText("Booking Id : RMNT" + booking.getId());
             // The last 8 characters are taken as the time and the rest as the date. For a
             // 19-character value the date is characters 0 to 10 and the time 11 to 18. A value
             // shorter than 8 characters throws StringIndexOutOfBoundsException.
-            String checIn = movie.getCheckIn().substring(0,movie.getCheckIn().length()-8);
-            String checOut = movie.getCheckOut().substring(0,movie.getCheckOut().length()-8);
+            String checIn = booking.getCheckIn().substring(0,booking.getCheckIn().length()-8);
+            String checOut = booking.getCheckOut().substring(0,booking.getCheckOut().length()-8);
             // Type "1" shows a range and "2" shows the check-in date only. Any other type clears
             // the field, so a recycled row keeps no earlier text. A null type throws
             // NullPointerException.
-            if(movie.getType().equals("1")){
+            if(booking.getType().equals("1")){
                 holder.tvCheckInCheckOuteDate.setText(checIn+"  to  "+checOut);
-            }else if(movie.getType().equals("2")){
+            }else if(booking.getType().equals("2")){
                 holder.tvCheckInCheckOuteDate.setText(checIn+"  (Micro) ");
             }else{
                 holder.tvCheckInCheckOuteDate.setText("");
             }
-            holder.tvCheckinTime.setText("Check In : "+movie.getCheckIn().substring(movie.getCheckIn().length()-8));
-            holder.tvCheckOutTime.setText("Check Out : "+movie.getCheckOut().substring(movie.getCheckOut().length()-8));
-            holder.tvRoomGuest.setText(movie.getRoomsOFOngoingCompleteCancel().getCount() + " Room, " + movie.getGuests() + " Guest");
-            holder.tvHotel.setText(movie.getHotelOFOngoingCompleteCancel().getName());
-            holder.tvPrice.setText(movie.getTotal());
-            holder.tvRoomType.setText(movie.getRoomsOFOngoingCompleteCancel().getName());
+            holder.tvCheckinTime.setText("Check In : "+booking.getCheckIn().substring(booking.getCheckIn().length()-8));
+            holder.tvCheckOutTime.setText("Check Out : "+booking.getCheckOut().substring(booking.getCheckOut().length()-8));
+            holder.tvRoomGuest.setText(booking.getRoomsOFOngoingCompleteCancel().getCount() + " Room, " + booking.getGuests() + " Guest");
+            holder.tvHotel.setText(booking.getHotelOFOngoingCompleteCancel().getName());
+            holder.tvPrice.setText(booking.getTotal());
+            holder.tvRoomType.setText(booking.getRoomsOFOngoingCompleteCancel().getName());
             // With no hours the field is cleared, so a recycled row shows no earlier value.
-            if(movie.getHours()!=null){
-                holder.tvTimeToStay.setText("Stay "+movie.getHours());
+            if(booking.getHours()!=null){
+                holder.tvTimeToStay.setText("Stay "+booking.getHours());
             }else{
                 holder.tvTimeToStay.setText("");
             }
@@ -316,7 +316,7 @@ public class CompletedBookingFregment extends Fragment {
                     // The detail screen receives the type "completed" and this booking's id.
                     Intent it = new Intent(getActivity(), CompleteBookingDetailActivty.class);
                     it.putExtra("type","completed");
-                    it.putExtra("bookingId",movie.getId());
+                    it.putExtra("bookingId",booking.getId());
                     startActivity(it);
                 }
             });

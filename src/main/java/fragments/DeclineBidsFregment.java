@@ -305,34 +305,34 @@ public class DeclineBidsFregment extends Fragment {
                 getDeclineBidList(page);
             }
 
-            AcceptedDeclineBidsDataArray movie = cardlist.get(position);
-            holder.tvName.setText(movie.getCustomerName());
-            holder.tvBookingNo.setText("Bid Id : " + movie.getId());
+            AcceptedDeclineBidsDataArray bid = cardlist.get(position);
+            holder.tvName.setText(bid.getCustomerName());
+            holder.tvBookingNo.setText("Bid Id : " + bid.getId());
             String checIn = null;
-            if (movie.getCheckIn() != null) {
+            if (bid.getCheckIn() != null) {
                 // Drops the last 8 characters of the check-in text, so an 18-character value shows
                 // its first 10. Values shorter than 8 characters throw.
-                checIn = movie.getCheckIn().substring(0, movie.getCheckIn().length() - 8);
+                checIn = bid.getCheckIn().substring(0, bid.getCheckIn().length() - 8);
             } else {
-                checIn = movie.getCheckIn();
+                checIn = bid.getCheckIn();
             }
             String checOut = null;
-            if (movie.getCheckOut() != null) {
-                checOut = movie.getCheckOut().substring(0, movie.getCheckOut().length() - 8);
+            if (bid.getCheckOut() != null) {
+                checOut = bid.getCheckOut().substring(0, bid.getCheckOut().length() - 8);
             }
 
             // Type "1" shows a check-in to check-out range and type "2" shows a single date marked
             // Micro. Any other type clears the date text.
-            if (movie.getType().equals("1")) {
+            if (bid.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  to  " + checOut);
-            } else if (movie.getType().equals("2")) {
+            } else if (bid.getType().equals("2")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  (Micro) ");
             } else {
                 holder.tvCheckInCheckOuteDate.setText("");
             }
-            holder.tvHotelName.setText(movie.getHotelName());
-            holder.tvPrice.setText(movie.getTotal());
-            holder.tvRoomType.setText(movie.getRoomName());
+            holder.tvHotelName.setText(bid.getHotelName());
+            holder.tvPrice.setText(bid.getTotal());
+            holder.tvRoomType.setText(bid.getRoomName());
         }
 
         @Override

@@ -448,7 +448,7 @@ public class EarningFragment extends Fragment {
      */
     public class MyRecycleAdapter_Earning extends RecyclerView.Adapter<MyRecycleAdapter_Earning.MyViewHolder> {
 
-        private List<Earning> moviesList;
+        private List<Earning> earningList;
         Context context;
         Bitmap ImageBit;
         ImageView NormalImageView;
@@ -475,8 +475,8 @@ public class EarningFragment extends Fragment {
         }
 
 
-        public MyRecycleAdapter_Earning(Context context, List<Earning> moviesList) {
-            this.moviesList = moviesList;
+        public MyRecycleAdapter_Earning(Context context, List<Earning> earningList) {
+            this.earningList = earningList;
             this.context = context;
         }
 
@@ -498,24 +498,24 @@ public class EarningFragment extends Fragment {
                 // 15 rows, binding position 14 asks for page 2, and with 30 rows, position 29 asks
                 // for page 3. A short page leaves the size off a multiple of 15 and ends the
                 // requests.
-                if ((moviesList.size() % 15 == 0) && position == moviesList.size() - 1 && isLoadMore) {
+                if ((earningList.size() % 15 == 0) && position == earningList.size() - 1 && isLoadMore) {
                     // page lives in the adapter, so a new adapter built for a fresh search starts
                     // counting from 1 again.
                     page++;
                     getEarning(hotelId, fromDate, toDate, "" + page);
                 }
             }
-            Earning movie = moviesList.get(position);
+            Earning earning = earningList.get(position);
 
-            holder.id_no.setText(movie.getBookingId());
-            holder.date.setText(movie.getCreatedAt());
-            holder.commision.setText(movie.getCommission());
-            holder.status.setText(movie.getStatus());
-            holder.total.setText(movie.getTotal());
+            holder.id_no.setText(earning.getBookingId());
+            holder.date.setText(earning.getCreatedAt());
+            holder.commision.setText(earning.getCommission());
+            holder.status.setText(earning.getStatus());
+            holder.total.setText(earning.getTotal());
             // Only "1" and "2" are mapped to a label. Other values leave booing_type as it was.
-            if(movie.getType().equals("1")){
+            if(earning.getType().equals("1")){
                 holder.booing_type.setText("Regular");
-            }else if(movie.getType().equals("2")){
+            }else if(earning.getType().equals("2")){
                 holder.booing_type.setText("Micro");
             }
 
@@ -523,7 +523,7 @@ public class EarningFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return earningList.size();
         }
     }
 }

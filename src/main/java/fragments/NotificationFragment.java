@@ -152,10 +152,10 @@ public class NotificationFragment extends Fragment {
                 }
             }
 
-            Notifications movie = cardlist.get(position);
-            holder.tvTitle.setText(movie.getHotelName());
-            holder.tvMessage.setText(movie.getMessage());
-            holder.tvDate.setText(movie.getDate());
+            Notifications notification = cardlist.get(position);
+            holder.tvTitle.setText(notification.getHotelName());
+            holder.tvMessage.setText(notification.getMessage());
+            holder.tvDate.setText(notification.getDate());
 
         }
 

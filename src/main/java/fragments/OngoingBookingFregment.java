@@ -230,38 +230,38 @@ public class OngoingBookingFregment extends Fragment {
                 }
 
             }
-            final OngoingCompleteCancelBooking movie = cardlist.get(position);
-            holder.tvName.setText(movie.getCustomerOFOngoingCompleteCancel().getName());
-            holder.tvBookingNo.setText("Booking Id : RMNT" +movie.getId());
+            final OngoingCompleteCancelBooking booking = cardlist.get(position);
+            holder.tvName.setText(booking.getCustomerOFOngoingCompleteCancel().getName());
+            holder.tvBookingNo.setText("Booking Id : RMNT" +booking.getId());
             // The last 8 characters hold the time and are shown separately below. Example: a
             // 19-character value keeps its first 11 characters here. Both values must be at least
             // 8 characters long, or substring throws.
-            String checIn=movie.getCheckIn().substring(0,movie.getCheckIn().length()-8);
-            String checOut=movie.getCheckOut().substring(0,movie.getCheckOut().length()-8);
+            String checIn=booking.getCheckIn().substring(0,booking.getCheckIn().length()-8);
+            String checOut=booking.getCheckOut().substring(0,booking.getCheckOut().length()-8);
             // Type "1" shows a date range and type "2" shows the check-in date only. Any other
             // type clears this field.
-            if(movie.getType().equals("1")) {
+            if(booking.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  to  " + checOut);
             }
-            else if(movie.getType().equals("2")){
+            else if(booking.getType().equals("2")){
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  (Micro) ");
             }
             else{
                 holder.tvCheckInCheckOuteDate.setText("");
             }
-            holder.tvCheckinTime.setText("Check In : " +movie.getCheckIn().substring(movie.getCheckIn().length()-8));
-            holder.tvCheckOutTime.setText("Check Out : "+movie.getCheckOut().substring(movie.getCheckOut().length()-8));
-            holder.tvRoomGuest.setText(movie.getRoomsOFOngoingCompleteCancel().getCount()+" Room, "+movie.getGuests()+ " Guest");
-            holder.tvHotel.setText(movie.getHotelOFOngoingCompleteCancel().getName());
+            holder.tvCheckinTime.setText("Check In : " +booking.getCheckIn().substring(booking.getCheckIn().length()-8));
+            holder.tvCheckOutTime.setText("Check Out : "+booking.getCheckOut().substring(booking.getCheckOut().length()-8));
+            holder.tvRoomGuest.setText(booking.getRoomsOFOngoingCompleteCancel().getCount()+" Room, "+booking.getGuests()+ " Guest");
+            holder.tvHotel.setText(booking.getHotelOFOngoingCompleteCancel().getName());
             // When hours is null, the stay text is cleared.
-            if(movie.getHours()!=null){
-                holder.tvTimeToStay.setText("Stay " +movie.getHours());
+            if(booking.getHours()!=null){
+                holder.tvTimeToStay.setText("Stay " +booking.getHours());
             }
             else{
                 holder.tvTimeToStay.setText("");
             }
-            holder.tvPrice.setText(movie.getTotal());
-            holder.tvRoomType.setText(movie.getRoomsOFOngoingCompleteCancel().getName());
+            holder.tvPrice.setText(booking.getTotal());
+            holder.tvRoomType.setText(booking.getRoomsOFOngoingCompleteCancel().getName());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -269,7 +269,7 @@ public class OngoingBookingFregment extends Fragment {
                     // The detail screen gets the type "ongoing" and the booking id.
                     Intent it=new Intent(getActivity(),OnGoingBookingDetailActivty.class);
                     it.putExtra("type","ongoing");
-                    it.putExtra("bookingId",movie.getId());
+                    it.putExtra("bookingId",booking.getId());
                     startActivity(it);
                 }
             });

@@ -265,24 +265,24 @@ public class UpcommingBookingFregment extends Fragment {
                 }
             }
 
-            final UpcommingBookings movie = cardlist.get(position);
+            final UpcommingBookings booking = cardlist.get(position);
 
 
-            holder.tvName.setText(movie.getCustomerOfUpcommingBooking().getName());
-            holder.tvBookingNo.setText("Booking Id :  RMNT" + movie.getId());
+            holder.tvName.setText(booking.getCustomerOfUpcommingBooking().getName());
+            holder.tvBookingNo.setText("Booking Id :  RMNT" + booking.getId());
             // The last 8 characters are dropped from both dates. A value shorter than 8 characters
             // throws StringIndexOutOfBoundsException.
-            String checIn = movie.getCheckIn().substring(0, movie.getCheckIn().length() - 8);
-            String checOut = movie.getCheckOut().substring(0, movie.getCheckOut().length() - 8);
+            String checIn = booking.getCheckIn().substring(0, booking.getCheckIn().length() - 8);
+            String checOut = booking.getCheckOut().substring(0, booking.getCheckOut().length() - 8);
             // Type "1" shows the check-in to check-out range, and "2" shows only check-in marked
             // "(Micro)". Any other type leaves the date text as it was.
-            if (movie.getType().equals("1")) {
+            if (booking.getType().equals("1")) {
                 holder.tvCheckInCheckOuteDate.setText((checIn) + "  to  " + checOut);
-            } else if (movie.getType().equals("2")) {
+            } else if (booking.getType().equals("2")) {
                 holder.tvCheckInCheckOuteDate.setText(checIn + "  (Micro) ");
             }
-            holder.tvPrice.setText(movie.getTotal());
-            holder.tvRoomType.setText(movie.getRoomsOfUpcommingBookings().getName());
+            holder.tvPrice.setText(booking.getTotal());
+            holder.tvRoomType.setText(booking.getRoomsOfUpcommingBookings().getName());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,8 +291,8 @@ public class UpcommingBookingFregment extends Fragment {
                     // hotel name as extras.
                     Intent it = new Intent(getActivity(), UpcommingBookingDetailActivty.class);
                     it.putExtra("type", "upcomming");
-                    it.putExtra("bookingId", movie.getId());
-                    it.putExtra("hotelName", movie.getHotelOfUpcommingBookings().getName());
+                    it.putExtra("bookingId", booking.getId());
+                    it.putExtra("hotelName", booking.getHotelOfUpcommingBookings().getName());
                     startActivity(it);
                 }
             });
