@@ -196,7 +196,7 @@ public class AcceptedBidsFregment extends Fragment {
         ImageView NormalImageView;
         Bitmap ImageBit ;
         boolean showingFirst = true;
-        float ImageRadius = (float) 40;
+        float ImageRadius = 40;
         /**
          * Starts at 1 because the fragment has already loaded page 1. Each load-more call raises
          * it before the request.

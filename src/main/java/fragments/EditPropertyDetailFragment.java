@@ -1025,9 +1025,8 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
         // the type dialog. Each row holds two chips, and a new row starts at each even index. E.g.
         // 3 selected types give 4 chips, in rows [0,1] and [2,3].
         for (int i = 0; i < selectedHotelTypes.size() + 1; i++) {
-            int poss = i;
             // two chips per row
-            if (poss == 0 || poss % 2 == 0) {
+            if (i == 0 || i % 2 == 0) {
                 linearLayoutHorizontal = new LinearLayout(getActivity());
                 linearLayoutHorizontal.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1221,11 +1220,10 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The scaled bitmap is encoded again at quality 100 for the upload, separately
                     // from the quality-90 copy written above.
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     // Base64.DEFAULT inserts line breaks into the output; the string is sent as it
                     // is.
                     baseCode1 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -1234,18 +1232,16 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 } else if (baseCode2.equals("")) {
                     frameNewImage2.setVisibility(View.VISIBLE);
                     newImage2.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode2 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     numbersOfImage++;
                     Log.e("BASE CODE", baseCode2);
                 } else if (baseCode3.equals("")) {
                     frameNewImage3.setVisibility(View.VISIBLE);
                     newImage3.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode3 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     numbersOfImage++;
                     Log.e("BASE CODE", baseCode3);
@@ -1273,27 +1269,24 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     baseCode1 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     numbersOfImage++;
                     Log.e("BASE CODE", baseCode1);
                 } else if (baseCode2.equals("")) {
                     frameNewImage2.setVisibility(View.VISIBLE);
                     newImage2.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     baseCode2 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     numbersOfImage++;
                     Log.e("BASE CODE", baseCode2);
                 } else if (baseCode3.equals("")) {
                     frameNewImage3.setVisibility(View.VISIBLE);
                     newImage3.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     baseCode3 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     numbersOfImage++;
                     Log.e("BASE CODE", baseCode3);

@@ -142,7 +142,7 @@ public class RoomListingAndAddRoomFragment extends Fragment {
                 Type listType = new TypeToken<List<RoomsList>>() {
                 }.getType();
                 // The whole list is replaced on every load. Nothing is appended.
-                roomsListArrayList = (ArrayList<RoomsList>) new GsonBuilder().create().fromJson(result, listType);
+                roomsListArrayList = new GsonBuilder().create().fromJson(result, listType);
                 roomListAdapter = new RoomListAdapter(getActivity(), roomsListArrayList);
                 listRoom.setAdapter(roomListAdapter);
 
