@@ -110,7 +110,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
     private ImageView newImage1, newImage2, newImage3;
     private ImageView newCancel1, newCancel2, newCancel3;
     private RadioButton radio1, radio2;
-    private Dialog dialogBloodGroup;
+    private Dialog dialog;
     private String token, hotelId;
     private ArrayList<HotelTypes> hotelTypesArrayList;
     private ArrayList<Cities> citiesArrayList;
@@ -170,7 +170,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
      * Set only by the Edit menu item; until then most taps on the form are ignored.
      */
     private boolean isClickOnUpdate = false;
-    ListView mSpinner;
+    ListView listHotelTypes;
     private HotelTypesAdapter hotelTypesAdapter;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -206,7 +206,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
         alertDialogBuilder.setView(promptsView);
         alertDialogBuilder.setTitle("Select Hotel Types");
         alertDialog = alertDialogBuilder.create();
-        mSpinner = (ListView) promptsView.findViewById(R.id.spinnerHotelTypes);
+        listHotelTypes = (ListView) promptsView.findViewById(R.id.spinnerHotelTypes);
         TextView tvSubmit = (TextView) promptsView.findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -764,8 +764,8 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             // Hotel type ids come from selectedHotelTypes as last rebuilt by
             // setAllDataOfHotelTypes. Those are the types loaded with the property or confirmed in
             // the dialog.
-            for (HotelTypes hotelTyeId : selectedHotelTypes) {
-                arrhotelTypeId.put(hotelTyeId.getId());
+            for (HotelTypes hotelType : selectedHotelTypes) {
+                arrhotelTypeId.put(hotelType.getId());
             }
             bodyObjToSend.put("hotelTypeIds", arrhotelTypeId);
             /*for old images*/
@@ -852,8 +852,8 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        dialogBloodGroup = new Dialog(getActivity());
-        dialogBloodGroup.getWindow();
+        dialog = new Dialog(getActivity());
+        dialog.getWindow();
         // Unchecking is ignored. radio1 and radio2 are kept mutually exclusive by hand, and
         // setChecked(false) on the other button calls this method again with isChecked false.
         // radio1 means homeStay "0" and shows the star row; radio2 means "1" and hides it.
@@ -984,7 +984,7 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 }
                 setAllDataOfHotelTypes();
                 hotelTypesAdapter = new HotelTypesAdapter(getActivity(), hotelTypesArrayList);
-                mSpinner.setAdapter(hotelTypesAdapter);
+                listHotelTypes.setAdapter(hotelTypesAdapter);
                 // Touching outside does not close the type dialog.
                 alertDialog.setCanceledOnTouchOutside(false);
                 loading.dismiss();
@@ -1032,10 +1032,10 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutHorizontal.setLayoutParams(layoutForOuter);
             }
-            View hiddenInfo = getActivity().getLayoutInflater().inflate(R.layout.list_selected_hotel_types, null);
-            tvHotelType = (TextView) hiddenInfo.findViewById(R.id.tvHotelType);
-            ivAdd = (ImageView) hiddenInfo.findViewById(R.id.ivAdd);
-            lin = (LinearLayout) hiddenInfo.findViewById(R.id.lin);
+            View chip = getActivity().getLayoutInflater().inflate(R.layout.list_selected_hotel_types, null);
+            tvHotelType = (TextView) chip.findViewById(R.id.tvHotelType);
+            ivAdd = (ImageView) chip.findViewById(R.id.ivAdd);
+            lin = (LinearLayout) chip.findViewById(R.id.lin);
             if (i == selectedHotelTypes.size()) {
                 tvHotelType.setText("Add more");
                 ivAdd.setVisibility(View.VISIBLE);
@@ -1044,19 +1044,19 @@ public class EditPropertyDetailFragment extends Fragment implements View.OnClick
             }
             LinearLayout.LayoutParams layoutForOuterForView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutForOuterForView.setMargins(12, 12, 12, 12);
-            hiddenInfo.setLayoutParams(layoutForOuterForView);
-            linearLayoutHorizontal.addView(hiddenInfo);
+            chip.setLayoutParams(layoutForOuterForView);
+            linearLayoutHorizontal.addView(chip);
             // The tag holds the chip's index. A click opens the dialog only when the tag equals
             // selectedHotelTypes.size(), which means the "Add more" chip. It also does nothing
             // until Edit has been chosen.
-            hiddenInfo.setTag(i);
+            chip.setTag(i);
             // The current row is added again after every chip. It is detached from linearMain
             // first, because adding a view that already has a parent throws.
             if (linearLayoutHorizontal.getParent() != null) {
                 ((ViewGroup) linearLayoutHorizontal.getParent()).removeView(linearLayoutHorizontal);
             }
             linearMain.addView(linearLayoutHorizontal);
-            hiddenInfo.setOnClickListener(new View.OnClickListener() {
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isClickOnUpdate) {
