@@ -151,8 +151,8 @@ public class BankDetailsFragment extends Fragment {
             public void success(Response getResult, Response response) {
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
-                String stringMyBidList = new String(((TypedByteArray) getResult.getBody()).getBytes());
-               bankDeatailsArray=new GsonBuilder().create().fromJson(stringMyBidList, BankDeatailsArray.class);
+                String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
+               bankDeatailsArray=new GsonBuilder().create().fromJson(result, BankDeatailsArray.class);
                 // A null details object means nothing is saved yet, so the form switches to "Add"
                 // mode.
                 if(bankDeatailsArray.getBankDeatails()!=null){
@@ -213,13 +213,13 @@ public class BankDetailsFragment extends Fragment {
             public void success(Response getResult, Response response) {
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
-                String stringMyBidList = new String(((TypedByteArray) getResult.getBody()).getBytes());
+                String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
                 // Only the toast needs the "message" field. getString throws when that key is
                 // absent, and the catch below skips the toast; the dialog is dismissed and
                 // navigation starts either way, as the details were saved.
                 try{
-                    JSONObject jsonObject=new JSONObject(stringMyBidList);
+                    JSONObject jsonObject=new JSONObject(result);
                     String message=jsonObject.getString("message");
 
                     Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();

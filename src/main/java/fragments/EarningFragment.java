@@ -103,7 +103,7 @@ public class EarningFragment extends Fragment {
         myCalendar = Calendar.getInstance();
         // date picker dialog
 
-        final DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener checkInDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -126,7 +126,7 @@ public class EarningFragment extends Fragment {
                 setdate_checkin.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
             }
         };
-        final DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener checkOutDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -153,7 +153,7 @@ public class EarningFragment extends Fragment {
         check_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), myDateListener,
+                new DatePickerDialog(getActivity(), checkInDateListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -162,7 +162,7 @@ public class EarningFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                new DatePickerDialog(getActivity(), onDateSetListener,
+                new DatePickerDialog(getActivity(), checkOutDateListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

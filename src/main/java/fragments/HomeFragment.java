@@ -365,14 +365,14 @@ public class HomeFragment extends Fragment {
                 // two.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder exitDialog = new AlertDialog.Builder(getActivity());
 
                     // Setting Dialog Message
-                    alertDialog2.setMessage("Are you sure you want to exit ?");
+                    exitDialog.setMessage("Are you sure you want to exit ?");
 
 
                     // Setting Positive "Yes" Btn
-                    alertDialog2.setPositiveButton("YES",
+                    exitDialog.setPositiveButton("YES",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //close the app
@@ -385,7 +385,7 @@ public class HomeFragment extends Fragment {
 
                             });
                     // Setting Negative "NO" Btn
-                    alertDialog2.setNegativeButton("NO",
+                    exitDialog.setNegativeButton("NO",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment {
                             });
 
                     // Showing Alert Dialog
-                    alertDialog2.show();
+                    exitDialog.show();
 
                     // Returning true consumes the back key, so the activity does not also handle
                     // it.

@@ -215,7 +215,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.linSendFeedBack:
 
-                onClickWhatsApp();
+                sendFeedbackMail();
 
                 break;
             case R.id.linLogout:
@@ -338,7 +338,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
      * ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mailto. Each part is
      * URI-encoded so spaces and symbols survive in the query.
      */
-    public void onClickWhatsApp() {
+    public void sendFeedbackMail() {
 
                 Intent send = new Intent(Intent.ACTION_SENDTO);
                 String uriText = "mailto:" + Uri.encode("feedback@mail.example") +
