@@ -213,7 +213,7 @@ public class EarningFragment extends Fragment {
         cd = new ConnectionDetector(getActivity());
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
-            public void onItemClick(String timeLine) {
+            public void onItemClick(String refresh) {
                 getPropertyList();
             }
         });
