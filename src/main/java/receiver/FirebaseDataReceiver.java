@@ -93,7 +93,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
 
         // This call replaces the default sound set on the builder above, because the last setSound
         // wins.
-        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131099648"));
+        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification));
 
         // The views are filled after setContent but before build(). The values must be set before
         // build() runs, or they will be missing from the posted notification.
@@ -145,7 +145,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
                 .setAutoCancel(true)
                 .setContentIntent(pIntent);
 
-        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131099648"));
+        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification));
 
         mBuilder.setContent(sendNotifications);
 
@@ -194,7 +194,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
                 .setContentIntent(pIntent);
 
         // Uses a different sound resource than the other two notification kinds.
-        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131099649"));
+        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.booking_confirmed));
 
         mBuilder.setContent(sendNotifications);
 
