@@ -83,7 +83,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         Random random = new Random();
         // nextInt(8999) gives 0..8998, so ids fall in 1000..9998. A repeated id replaces the
         // earlier notification instead of adding one.
-        int m = random.nextInt(9999 - 1000) + 1000;
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
@@ -106,7 +106,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
 
     }
 
@@ -122,7 +122,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         RemoteViews sendNotifications= new RemoteViews(context.getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
-        int m = random.nextInt(9999 - 1000) + 1000;
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(context, NewAndUpcommingBidPager.class);
         intent.putExtra("hotelId",catagoryId);
@@ -135,7 +135,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the intent fire only once. The request code is the notification's
         // id, so each notification keeps its own intent and extras.
-        PendingIntent pIntent = PendingIntent.getActivity(context,m, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context,notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -156,7 +156,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
 
     }
 
@@ -173,7 +173,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         RemoteViews sendNotifications= new RemoteViews(context.getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
-        int m = random.nextInt(9999 - 1000) + 1000;
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(context, UpcommingBookingDetailActivty.class);
         intent.putExtra("hotelId",catagoryId);
@@ -183,7 +183,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         Log.e("Sam","A rahyo");
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context,m, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(context,notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -205,7 +205,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
 
     }
 

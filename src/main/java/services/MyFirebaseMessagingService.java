@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         Random random = new Random();
         // nextInt(8999) + 1000 gives ids 1000..9998. A repeated id replaces the earlier
         // notification.
-        int m = random.nextInt(9999 - 1000) + 1000;
+        int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(this, NavigationActivity.class);
         intent.putExtra("hotelId",calatoryId);
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
 }
