@@ -115,7 +115,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
      * Opening the notification starts NewAndUpcommingBidPager with hotelId and hotelName as
      * extras.
      */
-    private void sendNotification(final String title, final String messageBody, final String catagoryId,final String hotelName) {
+    private void sendNotification(final String title, final String messageBody, final String hotelId,final String hotelName) {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -125,7 +125,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(context, NewAndUpcommingBidPager.class);
-        intent.putExtra("hotelId",catagoryId);
+        intent.putExtra("hotelId",hotelId);
         intent.putExtra("hotelName",hotelName);
 
         Log.e("Sam","A rahyo");
@@ -165,7 +165,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
      * Same as sendNotification, but it opens UpcommingBookingDetailActivty and also passes
      * bookingId, which may be null.
      */
-    private void sendNotificationForBookingConfirm(final String title, final String messageBody, final String catagoryId,final String hotelName, final
+    private void sendNotificationForBookingConfirm(final String title, final String messageBody, final String hotelId,final String hotelName, final
                                                    String bookingId) {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -176,7 +176,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(context, UpcommingBookingDetailActivty.class);
-        intent.putExtra("hotelId",catagoryId);
+        intent.putExtra("hotelId",hotelId);
         intent.putExtra("hotelName",hotelName);
         intent.putExtra("bookingId",bookingId);
 

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
      * Opening this notification starts NavigationActivity with hotelId. The text shown is
      * messageBody under a fixed title.
      */
-    private void sendNotification(String title, String messageBody, String calatoryId) {
+    private void sendNotification(String title, String messageBody, String hotelId) {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         int notificationId = random.nextInt(9999 - 1000) + 1000;
 
         Intent intent = new Intent(this, NavigationActivity.class);
-        intent.putExtra("hotelId",calatoryId);
+        intent.putExtra("hotelId",hotelId);
         Log.e("Sam","A rahyo");
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
