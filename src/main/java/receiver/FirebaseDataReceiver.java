@@ -85,7 +85,6 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         // earlier notification instead of adding one.
         int notificationId = random.nextInt(9999 - 1000) + 1000;
 
-        Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSound(soundUri)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -138,7 +137,6 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         PendingIntent pIntent = PendingIntent.getActivity(context,notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-        Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSound(soundUri)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -186,7 +184,6 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         PendingIntent pIntent = PendingIntent.getActivity(context,notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-        Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSound(soundUri)
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -90,7 +90,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         PendingIntent pIntent = PendingIntent.getActivity(this,0, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
-        Uri uri=RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSound(soundUri)
                 .setSmallIcon(R.mipmap.ic_launcher)
