@@ -48,14 +48,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         // The data map is written as JSON text and parsed back from that text.
         String data = new JSONObject(remoteMessage.getData()).toString();
-        openRateAndPay(data);
+        readMessageData(data);
     }
 
     /**
      * The fields are assigned in order. If a key is missing or parsing fails, the fields already
      * assigned keep their new values, the rest keep their old ones, and the error is swallowed.
      */
-    private void openRateAndPay(String data) {
+    private void readMessageData(String data) {
         Log.e("** data",data);
 
         try {
