@@ -78,7 +78,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
     private void sendNotificationSimple(String title,String messageBody) {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        RemoteViews sendNotifications= new RemoteViews(context.getPackageName(),R.layout.customnotification);
+        RemoteViews contentView= new RemoteViews(context.getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
         // nextInt(8999) gives 0..8998, so ids fall in 1000..9998. A repeated id replaces the
@@ -96,11 +96,11 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
 
         // The views are filled after setContent but before build(). The values must be set before
         // build() runs, or they will be missing from the posted notification.
-        mBuilder.setContent(sendNotifications);
+        mBuilder.setContent(contentView);
 
-        sendNotifications.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
-        sendNotifications.setTextViewText(R.id.title,title);
-        sendNotifications.setTextViewText(R.id.text, messageBody);
+        contentView.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
+        contentView.setTextViewText(R.id.title,title);
+        contentView.setTextViewText(R.id.text, messageBody);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
@@ -118,7 +118,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        RemoteViews sendNotifications= new RemoteViews(context.getPackageName(),R.layout.customnotification);
+        RemoteViews contentView= new RemoteViews(context.getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
         int notificationId = random.nextInt(9999 - 1000) + 1000;
@@ -145,11 +145,11 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
 
         mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification));
 
-        mBuilder.setContent(sendNotifications);
+        mBuilder.setContent(contentView);
 
-        sendNotifications.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
-        sendNotifications.setTextViewText(R.id.title,title);
-        sendNotifications.setTextViewText(R.id.text, messageBody);
+        contentView.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
+        contentView.setTextViewText(R.id.title,title);
+        contentView.setTextViewText(R.id.text, messageBody);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
@@ -168,7 +168,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        RemoteViews sendNotifications= new RemoteViews(context.getPackageName(),R.layout.customnotification);
+        RemoteViews contentView= new RemoteViews(context.getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
         int notificationId = random.nextInt(9999 - 1000) + 1000;
@@ -193,11 +193,11 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver
         // Uses a different sound resource than the other two notification kinds.
         mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.booking_confirmed));
 
-        mBuilder.setContent(sendNotifications);
+        mBuilder.setContent(contentView);
 
-        sendNotifications.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
-        sendNotifications.setTextViewText(R.id.title,title);
-        sendNotifications.setTextViewText(R.id.text, messageBody);
+        contentView.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
+        contentView.setTextViewText(R.id.title,title);
+        contentView.setTextViewText(R.id.text, messageBody);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        RemoteViews sendNotifications= new RemoteViews(getPackageName(),R.layout.customnotification);
+        RemoteViews contentView= new RemoteViews(getPackageName(),R.layout.customnotification);
 
         Random random = new Random();
         // nextInt(8999) + 1000 gives ids 1000..9998. A repeated id replaces the earlier
@@ -100,11 +100,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         mBuilder.setSound(Uri.parse("android.resource://"+getPackageName()+"/2131099657"));
 
 
-        mBuilder.setContent(sendNotifications);
+        mBuilder.setContent(contentView);
 
-        sendNotifications.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
-        sendNotifications.setTextViewText(R.id.title,"Exchange Application");
-        sendNotifications.setTextViewText(R.id.text, messageBody);
+        contentView.setImageViewResource(R.id.imagenotileft, R.mipmap.ic_launcher);
+        contentView.setTextViewText(R.id.title,"Exchange Application");
+        contentView.setTextViewText(R.id.text, messageBody);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // random id so that notifications do not replace each other
