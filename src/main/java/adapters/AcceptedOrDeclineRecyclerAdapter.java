@@ -75,17 +75,17 @@ public class AcceptedOrDeclineRecyclerAdapter extends RecyclerView.Adapter<Accep
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        AcceptedDeclineBidsDataArray movie = cardlist.get(position);
+        AcceptedDeclineBidsDataArray bid = cardlist.get(position);
 
-        holder.tvName.setText(movie.getCustomerName());
+        holder.tvName.setText(bid.getCustomerName());
 
-        String checIn=movie.getCheckIn().substring(0, movie.getCheckIn().length() - 5);
-        String checOut=movie.getCheckOut().substring(0, movie.getCheckOut().length() - 5);
+        String checIn=bid.getCheckIn().substring(0, bid.getCheckIn().length() - 5);
+        String checOut=bid.getCheckOut().substring(0, bid.getCheckOut().length() - 5);
 
         holder.tvCheckInCheckOuteDate.setText(checIn+ "  to  "+checOut);
-        holder.tvHotelName.setText(movie.getHotelName());
-        holder.tvPrice.setText(movie.getBookingPrice());
-        holder.tvRoomType.setText(movie.getRoomName());
+        holder.tvHotelName.setText(bid.getHotelName());
+        holder.tvPrice.setText(bid.getBookingPrice());
+        holder.tvRoomType.setText(bid.getRoomName());
 
     }
 

@@ -19,13 +19,13 @@ public class MyRecycleAdapter_Earning extends RecyclerView.Adapter<MyRecycleAdap
 
     Bitmap ImageBit;
     ImageView NormalImageView;
-    private List<Earning> moviesList;
+    private List<Earning> earningList;
     Context context;
     boolean showingFirst = true;
     float ImageRadius = 40;
 
-    public MyRecycleAdapter_Earning(Context context, List<Earning> moviesList) {
-        this.moviesList = moviesList;
+    public MyRecycleAdapter_Earning(Context context, List<Earning> earningList) {
+        this.earningList = earningList;
         this.context = context;
     }
 
@@ -58,17 +58,17 @@ public class MyRecycleAdapter_Earning extends RecyclerView.Adapter<MyRecycleAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Earning movie = moviesList.get(position);
-        holder.id_no.setText(movie.getBookingId());
-        holder.booing_type.setText(movie.getType());
-        holder.date.setText(movie.getCreatedAt());
-        holder.fees.setText(movie.getFees());
-        holder.status.setText(movie.getStatus());
+        Earning earning = earningList.get(position);
+        holder.id_no.setText(earning.getBookingId());
+        holder.booing_type.setText(earning.getType());
+        holder.date.setText(earning.getCreatedAt());
+        holder.fees.setText(earning.getFees());
+        holder.status.setText(earning.getStatus());
     }
 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return earningList.size();
     }
 }

@@ -85,34 +85,34 @@ public class NewBidRequestAdapter extends RecyclerView.Adapter<NewBidRequestAdap
             Log.e("Last Position","Yes");
         }
 
-        Mybids movie = cardlist.get(position);
+        Mybids bid = cardlist.get(position);
 
-        holder.tvName.setText(movie.getCustomerName());
+        holder.tvName.setText(bid.getCustomerName());
 
 
-        holder.tvBidId.setText("Bid Id : "+movie.getId());
+        holder.tvBidId.setText("Bid Id : "+bid.getId());
 
         String checIn;
-        if (movie.getCheckInTime() == null) {
-            checIn= movie.getCheckIn().substring(0, movie.getCheckIn().length() - 8);
+        if (bid.getCheckInTime() == null) {
+            checIn= bid.getCheckIn().substring(0, bid.getCheckIn().length() - 8);
         }else{
-            checIn = movie.getCheckIn();
+            checIn = bid.getCheckIn();
         }
 
 
 
-        String checOut=movie.getCheckOut().substring(0, movie.getCheckOut().length() - 8);
-        if(movie.getType().equals("1")){
+        String checOut=bid.getCheckOut().substring(0, bid.getCheckOut().length() - 8);
+        if(bid.getType().equals("1")){
             holder.tvCheckInCheckOuteDate.setText(checIn+ "  to  "+checOut);
         }
-        else if(movie.getType().equals("2")){
+        else if(bid.getType().equals("2")){
             holder.tvCheckInCheckOuteDate.setText(checIn+ "  (Micro) ");
         }
 
-        holder.tvPrice.setText(movie.getTotal());
-        holder.tvRoomType.setText(movie.getRoomType());
+        holder.tvPrice.setText(bid.getTotal());
+        holder.tvRoomType.setText(bid.getRoomType());
 
-        int miliseconds=(Integer.parseInt(movie.getRemainingBidFlushSeconds()))*1000;
+        int miliseconds=(Integer.parseInt(bid.getRemainingBidFlushSeconds()))*1000;
 
         // A recycled row stops the countdown of the bid it showed before.
         if (holder.timer != null) {

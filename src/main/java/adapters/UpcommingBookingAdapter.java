@@ -81,17 +81,17 @@ public class UpcommingBookingAdapter extends RecyclerView.Adapter<UpcommingBooki
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if(position==cardlist.size()-1){Log.e("last Seen","Yes");}
-       UpcommingBookings movie=cardlist.get(position);
-        holder.tvName.setText(movie.getCustomerOfUpcommingBooking().getName());
-        holder.tvBookingNo.setText(movie.getId());
+       UpcommingBookings booking=cardlist.get(position);
+        holder.tvName.setText(booking.getCustomerOfUpcommingBooking().getName());
+        holder.tvBookingNo.setText(booking.getId());
         // Drops the last five characters of each date string. For example, a 20-character value
         // keeps its first 15. A value shorter than five characters throws.
-        final String checIn= movie.getCheckIn().substring(0,movie.getCheckIn().length()-5);
-        final String checOut= movie.getCheckOut().substring(0,movie.getCheckOut().length()-5);
+        final String checIn= booking.getCheckIn().substring(0,booking.getCheckIn().length()-5);
+        final String checOut= booking.getCheckOut().substring(0,booking.getCheckOut().length()-5);
        holder.tvCheckInCheckOuteDate.setText(checIn+"  to  "+checOut);
-        holder.tvHotelName.setText(movie.getHotelOfUpcommingBookings().getName());
-        holder.tvPrice.setText(movie.getPrice());
-        holder.tvRoomType.setText(movie.getRoomsOfUpcommingBookings().getName());
+        holder.tvHotelName.setText(booking.getHotelOfUpcommingBookings().getName());
+        holder.tvPrice.setText(booking.getPrice());
+        holder.tvRoomType.setText(booking.getRoomsOfUpcommingBookings().getName());
     }
 
     public interface MyClickListener {
