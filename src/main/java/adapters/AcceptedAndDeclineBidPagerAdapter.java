@@ -21,11 +21,9 @@ public class AcceptedAndDeclineBidPagerAdapter extends FragmentStatePagerAdapter
 
         switch (position) {
             case 0:
-                AcceptedBidsFregment tab1 = new AcceptedBidsFregment();
-                return tab1;
+                return new AcceptedBidsFregment();
             case 1:
-                DeclineBidsFregment tab6 = new DeclineBidsFregment();
-                return tab6;
+                return new DeclineBidsFregment();
 
 
         }

@@ -21,11 +21,9 @@ public class BidPagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                NewBidRequestFregment tab1 = new NewBidRequestFregment();
-                return tab1;
+                return new NewBidRequestFregment();
             case 1:
-                UpcommingBookingFregment tab6 = new UpcommingBookingFregment();
-                return tab6;
+                return new UpcommingBookingFregment();
 
 
         }

@@ -22,14 +22,11 @@ public class OngoingCompletedCanceledPagerAdapter  extends FragmentStatePagerAda
 
         switch (position) {
             case 0:
-                OngoingBookingFregment tab1 = new OngoingBookingFregment();
-                return tab1;
+                return new OngoingBookingFregment();
             case 1:
-                CompletedBookingFregment tab6 = new CompletedBookingFregment();
-                return tab6;
+                return new CompletedBookingFregment();
             case 2:
-                CancelledBookingFregment tab5 = new CancelledBookingFregment();
-                return tab5;
+                return new CancelledBookingFregment();
 
 
         }

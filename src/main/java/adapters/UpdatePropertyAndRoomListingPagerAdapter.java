@@ -23,11 +23,9 @@ public class UpdatePropertyAndRoomListingPagerAdapter extends FragmentStatePager
 
         switch (position) {
             case 0:
-                EditPropertyDetailFragment tab1 = new EditPropertyDetailFragment();
-                return tab1;
+                return new EditPropertyDetailFragment();
             case 1:
-                RoomListingAndAddRoomFragment tab6 = new RoomListingAndAddRoomFragment();
-                return tab6;
+                return new RoomListingAndAddRoomFragment();
             // The count comes from the constructor. Any NumOfTabs above 2 makes this return null
             // for the extra positions.
             default:
