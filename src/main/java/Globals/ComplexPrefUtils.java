@@ -52,8 +52,7 @@ public class ComplexPrefUtils {
 
     public static PropertyDetail getPropertyDetails(Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "property_detail", Context.MODE_PRIVATE);
-        PropertyDetail propertyDetail = complexPreferences.getObject("property_detail_value", PropertyDetail.class);
-        return propertyDetail;
+        return complexPreferences.getObject("property_detail_value", PropertyDetail.class);
     }
 
     public static void clearPropertyDetails(Context context) {
@@ -71,8 +70,7 @@ public class ComplexPrefUtils {
 
     public static SaveUserData getUserData(Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "save_UserData", Context.MODE_PRIVATE);
-        SaveUserData saveUserData = complexPreferences.getObject("saveUserData_value", SaveUserData.class);
-        return saveUserData;
+        return complexPreferences.getObject("saveUserData_value", SaveUserData.class);
     }
 
     public static void clearUserData(Context context) {
@@ -91,8 +89,7 @@ public class ComplexPrefUtils {
 
     public static String getGcmId(Context ctx) {
         SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String strGcmId = complexPreferences.getString("gcm_id", "");
-        return strGcmId;
+        return complexPreferences.getString("gcm_id", "");
     }
 
 
@@ -109,8 +106,7 @@ public class ComplexPrefUtils {
 
     public static String getMobileNo(Context ctx) {
         SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String strmobileNo = complexPreferences.getString("mobileNo", "");
-        return strmobileNo;
+        return complexPreferences.getString("mobileNo", "");
     }
 
 
@@ -130,8 +126,7 @@ public class ComplexPrefUtils {
 
     public static PropertyListArray getPropertyList(Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "property_list_array", Context.MODE_PRIVATE);
-        PropertyListArray propertyDetail = complexPreferences.getObject("property_list_array_value", PropertyListArray.class);
-        return propertyDetail;
+        return complexPreferences.getObject("property_list_array_value", PropertyListArray.class);
     }
 
     public static void clearPropertyList(Context context) {
