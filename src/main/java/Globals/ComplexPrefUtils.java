@@ -81,23 +81,23 @@ public class ComplexPrefUtils {
 
 
     public static void setGcmId(String gcmId, Context ctx) {
-        SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor editor = complexPreferences.edit();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("gcm_id", gcmId);
         editor.commit();
     }
 
     public static String getGcmId(Context ctx) {
-        SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return complexPreferences.getString("gcm_id", "");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return sharedPreferences.getString("gcm_id", "");
     }
 
 
 
 
         public static void setMobileNo(String mobileNo, Context ctx) {
-        SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor editor = complexPreferences.edit();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("mobileNo", mobileNo);
         editor.commit();
 
@@ -105,8 +105,8 @@ public class ComplexPrefUtils {
 
 
     public static String getMobileNo(Context ctx) {
-        SharedPreferences complexPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return complexPreferences.getString("mobileNo", "");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return sharedPreferences.getString("mobileNo", "");
     }
 
 
