@@ -41,7 +41,7 @@ public class ConnectionDetector  {
         return TYPE_NOT_CONNECTED;
     }
 
-    public static boolean getConnectivityStatusString() {
+    public static boolean isConnected() {
         int conn = getConnectivityStatus();
         boolean status = false;
         if (conn == TYPE_WIFI) {
