@@ -62,12 +62,12 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Returns null when no row matches; with duplicate ids, the first row the cursor yields wins.
      */
-    public String  getMessage(String productId) {
+    public String  getMessage(String id) {
         String message = null;
         SQLiteDatabase db = this.getWritableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT * " + "   FROM " + TABLE_MESSAGEMASTER+ " WHERE " + KEY_ID + " = ?",
-                new String[] { productId }, null);
+                new String[] { id }, null);
 
         if (cursor.moveToFirst()) {
             message = (cursor.getString(cursor.getColumnIndex(KEY_MESSAGE)));
