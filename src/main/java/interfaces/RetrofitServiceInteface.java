@@ -76,10 +76,10 @@ public interface RetrofitServiceInteface {
 
 
     @POST("/property/create")
-    void sendProperties(@Header("Authorization") String auth,@Body PropertyDetail token,Callback<Response> callback);
+    void sendProperties(@Header("Authorization") String auth,@Body PropertyDetail propertyDetail,Callback<Response> callback);
 
     @POST("/property/update")
-    void sendUpdateProperties(@Header("Authorization") String auth,@Body PropertyDetail token,Callback<Response> callback);
+    void sendUpdateProperties(@Header("Authorization") String auth,@Body PropertyDetail propertyDetail,Callback<Response> callback);
 
 
     @GET("/room-list")
@@ -90,11 +90,11 @@ public interface RetrofitServiceInteface {
     void getRoomTypes(@Header("Authorization") String auth,@Query("homestay") String homestay,Callback<Response> callback);
 
     @POST("/rooms/create")
-    void sendRooms(@Header("Authorization") String auth,@Body RoomDetail token,Callback<Response> callback);
+    void sendRooms(@Header("Authorization") String auth,@Body RoomDetail roomDetail,Callback<Response> callback);
 
 
     @POST("/room/update")
-    void sendEditRooms(@Header("Authorization") String auth,@Body RoomDetail token,Callback<Response> callback);
+    void sendEditRooms(@Header("Authorization") String auth,@Body RoomDetail roomDetail,Callback<Response> callback);
 
     @GET("/property/details")
     void getPropertyDetails(@Header("Authorization") String auth,@Query("id") String propId,Callback<Response> callback);
