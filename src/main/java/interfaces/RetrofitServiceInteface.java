@@ -178,17 +178,11 @@ public interface RetrofitServiceInteface {
     @FormUrlEncoded
     void sendProfileUpdate(@Header("Authorization") String auth,@Field("name") String name,@Field("email") String email,@Field("mobile") String mobile,Callback<Response> callback);
 
-    /**
-     * The Java parameter is named bookingId, but its value is sent as the "hotelId" query.
-     */
     @GET("/bid/new-bidList")
-    void getBidList(@Header("Authorization") String auth, @Query("hotelId") String bookingId, Callback<Response> callback);
+    void getBidList(@Header("Authorization") String auth, @Query("hotelId") String hotelId, Callback<Response> callback);
 
-    /**
-     * The value named bookingId is sent as "bidHotelId".
-     */
     @GET("/bid/detail")
-    void getBidDetails(@Header("Authorization") String auth, @Query("bidHotelId") String bookingId, Callback<Response> callback);
+    void getBidDetails(@Header("Authorization") String auth, @Query("bidHotelId") String bidHotelId, Callback<Response> callback);
 
     @GET("/hotelBalance")
     void getTotalBalance(@Header("Authorization") String auth,Callback<Response> callback);
