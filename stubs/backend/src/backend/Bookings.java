@@ -79,9 +79,9 @@ public class Bookings {
 
     /** Page N (from 1; absent is 1) of 15 answers. */
     public static JsonArray page(Backend b, List<JsonObject> all, String page) {
-        int from = (page == null || page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * 15;
+        int from = (page == null || page.isEmpty() ? 0 : Integer.parseInt(page) - 1) * Money.PAGE;
         JsonArray answer = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(all.size(), from + 15); i++) {
+        for (int i = Math.max(0, from); i < Math.min(all.size(), from + Money.PAGE); i++) {
             answer.add(answer(b, all.get(i)));
         }
         return answer;

@@ -23,9 +23,9 @@ class History {
             }
             List<JsonObject> bids = answered(b, call, accepted.equals("1") ? "2" : "3");
             String p = call.get("page");
-            int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * 15;
+            int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * Money.PAGE;
             JsonArray page = new JsonArray();
-            for (int i = Math.max(0, from); i < Math.min(bids.size(), from + 15); i++) {
+            for (int i = Math.max(0, from); i < Math.min(bids.size(), from + Money.PAGE); i++) {
                 page.add(Bids.answer(b, bids.get(i)));
             }
             JsonObject answer = new JsonObject();
