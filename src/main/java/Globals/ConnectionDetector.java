@@ -121,7 +121,7 @@ public class ConnectionDetector  {
     }
 
     public interface MyClickListener {
-        void onItemClick(String gg);
+        void onItemClick(String refresh);
     }
 
     public boolean checkInternetConenction() {
