@@ -21,8 +21,7 @@ import models.UpcommingBookings;
  */
 public class UpcommingBookingAdapter extends RecyclerView.Adapter<UpcommingBookingAdapter.MyViewHolder> {
     /**
-     * Static, so the listener set on any instance is shared by every instance of this adapter. It
-     * must be set before any row is clicked.
+     * It must be set before any row is clicked.
      */
     private MyClickListener myClickListener;
     private ArrayList<UpcommingBookings> cardlist;
