@@ -77,7 +77,7 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
         cd = new ConnectionDetector(AcceptedBidDetailActivty.this);
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            getUpcommingBookingDetails();
+            getAcceptedBidDetails();
         } else {
             cd.showAlertDialog(AcceptedBidDetailActivty.this, "Internet Connection",
                     "You don't have internet connection.", true);
@@ -89,7 +89,7 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
             public void onItemClick(String refresh) {
-                getUpcommingBookingDetails();
+                getAcceptedBidDetails();
             }
         });
     }
@@ -146,7 +146,7 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
     }
 
 
-    private void getUpcommingBookingDetails() {
+    private void getAcceptedBidDetails() {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(AcceptedBidDetailActivty.this);

@@ -75,7 +75,7 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
         // The details are only requested when a connection is reported; otherwise an alert is
         // shown and the screen stays empty.
         if (isInternetPresent) {
-            getUpcommingBookingDetails();
+            getCancelledBookingDetails();
 
         } else {
             cd.showAlertDialog(this, "Internet Connection",
@@ -87,7 +87,7 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
             public void onItemClick(String s) {
-                getUpcommingBookingDetails();
+                getCancelledBookingDetails();
             }
         });
     }
@@ -159,7 +159,7 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
      * Fetches the cancelled booking and fills every view; the progress dialog is closed in both
      * the success and the failure path.
      */
-    private void getUpcommingBookingDetails() {
+    private void getCancelledBookingDetails() {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CancelledBookingDetailActivty.this);

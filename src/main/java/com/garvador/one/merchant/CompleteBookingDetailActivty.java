@@ -71,7 +71,7 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
         isInternetPresent = cd.isConnectingToInternet();
         // Without a connection only the alert is shown, and no request is made.
         if (isInternetPresent) {
-            getUpcommingBookingDetails();
+            getCompletedBookingDetails();
 
         } else {
             cd.showAlertDialog(this, "Internet Connection",
@@ -83,7 +83,7 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
             public void onItemClick(String s) {
-                getUpcommingBookingDetails();
+                getCompletedBookingDetails();
             }
         });
     }
@@ -153,7 +153,7 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
      * Requests the completed booking and fills the views; both callbacks close the progress
      * dialog.
      */
-    private void getUpcommingBookingDetails() {
+    private void getCompletedBookingDetails() {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(CompleteBookingDetailActivty.this);

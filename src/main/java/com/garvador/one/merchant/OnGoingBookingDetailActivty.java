@@ -95,7 +95,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
         isInternetPresent = cd.isConnectingToInternet();
         // check for Internet status
         if (isInternetPresent) {
-            getUpcommingBookingDetails();
+            getOngoingBookingDetails();
         } else {
             cd.showAlertDialog(OnGoingBookingDetailActivty.this, "Internet Connection",
                     "You don't have internet connection.", true);
@@ -107,7 +107,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
             public void onItemClick(String type) {
-                getUpcommingBookingDetails();
+                getOngoingBookingDetails();
             }
         });
 
@@ -188,7 +188,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
     }
 
 
-    private void getUpcommingBookingDetails() {
+    private void getOngoingBookingDetails() {
         final RestAdapter adapter = new RestAdapter.Builder().setEndpoint(RetrofitServiceInteface.url).build();
         try {
             loading = new ProgressDialog(OnGoingBookingDetailActivty.this);
