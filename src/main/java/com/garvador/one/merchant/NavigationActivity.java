@@ -110,9 +110,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         for (String title : titles) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        int tabs = adapter == null ? View.GONE : View.VISIBLE;
-        tabLayout.setVisibility(tabs);
-        viewPager.setVisibility(tabs);
+        int tabsVisibility = adapter == null ? View.GONE : View.VISIBLE;
+        tabLayout.setVisibility(tabsVisibility);
+        viewPager.setVisibility(tabsVisibility);
         findViewById(R.id.content_frame).setVisibility(adapter == null ? View.VISIBLE : View.GONE);
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (adapter != null && shown != null) {

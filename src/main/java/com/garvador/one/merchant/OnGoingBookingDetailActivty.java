@@ -106,7 +106,7 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
         // booking details.
         cd.setOnItemClickListener(new ConnectionDetector.MyClickListener() {
             @Override
-            public void onItemClick(String type) {
+            public void onItemClick(String refresh) {
                 getOngoingBookingDetails();
             }
         });
