@@ -94,7 +94,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
     private Toolbar toolbar;
     private LinearLayout llMap;
     private TextView titleName;
-    ListView mSpinner;
+    ListView listHotelTypes;
     private LinearLayout llNext;
     private LinearLayout star_button1;
     private LinearLayout star_button2;
@@ -121,7 +121,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
     private LinearLayout llUploadImage;
     private RadioButton radio1;
     private RadioButton radio2;
-    private Dialog dialogBloodGroup;
+    private Dialog dialog;
     private ImageView image;
     int SELECT_FILE = 1;
     public static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1034;
@@ -200,15 +200,15 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
         ComplexPrefUtils.clearPropertyDetails(this);
         initComponents();
 
-        // The hotel type dialog and mSpinner are built here, before getCities starts.
-        // getHotelTypes' success callback sets the adapter on mSpinner and uses alertDialog, so
-        // both must already exist.
+        // The hotel type dialog and listHotelTypes are built here, before getCities starts.
+        // getHotelTypes' success callback sets the adapter on listHotelTypes and uses alertDialog,
+        // so both must already exist.
         View promptsView = LayoutInflater.from(this).inflate(R.layout.my_dialog_hotel_types_listview, null);
         selectHotelDialogBuilder = new AlertDialog.Builder(this);
         selectHotelDialogBuilder.setView(promptsView);
         selectHotelDialogBuilder.setTitle("Select Hotel Types");
         alertDialog = selectHotelDialogBuilder.create();
-        mSpinner = (ListView) promptsView.findViewById(R.id.spinnerHotelTypes);
+        listHotelTypes = (ListView) promptsView.findViewById(R.id.spinnerHotelTypes);
 
         TextView tvSubmit = (TextView) promptsView.findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -690,8 +690,8 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             // Ids come from selectedHotelTypes, which setAllDataOfHotelTypes rebuilds from the
             // checked flags. Types ticked in the dialog count only after Submit or the initial
             // load has run that method.
-            for (HotelTypes hotelTyeId : selectedHotelTypes) {
-                arrhotelTypeId.put(hotelTyeId.getId());
+            for (HotelTypes hotelType : selectedHotelTypes) {
+                arrhotelTypeId.put(hotelType.getId());
             }
             bodyObjToSend.put("hotelTypeIds", arrhotelTypeId);
             // imagesArraylist holds at most one Base64 string, because onActivityResult replaces
@@ -715,10 +715,10 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             Log.e("mainobj", bodyObjToSend.toString());
             retrofitServiceInteface.sendProperties(token,propertyDetail,new retrofit.Callback<Response>() {
                 @Override
-                public void success(Response o, Response response) {
+                public void success(Response getResult, Response response) {
                     loading.dismiss();
-                    Log.e("status", new String(((TypedByteArray) o.getBody()).getBytes()));
-                    String result=new String(((TypedByteArray) o.getBody()).getBytes());
+                    Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
+                    String result=new String(((TypedByteArray) getResult.getBody()).getBytes());
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(result);
@@ -773,8 +773,8 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        dialogBloodGroup = new Dialog(this);
-        dialogBloodGroup.getWindow();
+        dialog = new Dialog(this);
+        dialog.getWindow();
         // Unchecking fires this with isChecked false and is ignored. That includes the
         // setChecked(false) calls below, so the two buttons cannot loop.
         if (isChecked) {
@@ -886,7 +886,7 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 hotelTypesAdapter = new HotelTypesAdapter(AddPropertyDetailActivity.this, hotelTypesArrayList);
                 // The dialog's list and the form's chips share hotelTypesArrayList. The checked
                 // flag on each HotelTypes object is the only record of selection.
-                mSpinner.setAdapter(hotelTypesAdapter);
+                listHotelTypes.setAdapter(hotelTypesAdapter);
                 // With nothing checked yet, this draws just the "Add more" chip.
                 setAllDataOfHotelTypes();
                 alertDialog.setCanceledOnTouchOutside(false);
@@ -941,12 +941,12 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             }
 
 
-            final View hiddenInfo = getLayoutInflater().inflate(
+            final View chip = getLayoutInflater().inflate(
                     R.layout.list_selected_hotel_types, null);
 
-            tvHotelType = (TextView) hiddenInfo.findViewById(R.id.tvHotelType);
-            ivAdd = (ImageView) hiddenInfo.findViewById(R.id.ivAdd);
-            lin = (LinearLayout) hiddenInfo.findViewById(R.id.lin);
+            tvHotelType = (TextView) chip.findViewById(R.id.tvHotelType);
+            ivAdd = (ImageView) chip.findViewById(R.id.ivAdd);
+            lin = (LinearLayout) chip.findViewById(R.id.lin);
             // The extra last index, equal to the selected count, is the "Add more" chip.
             if (i == selectedHotelTypes.size()) {
                 tvHotelType.setText("Add more");
@@ -958,19 +958,19 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
             LinearLayout.LayoutParams layoutForOuterForView = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutForOuterForView.setMargins(12, 12, 12, 12);
-            hiddenInfo.setLayoutParams(layoutForOuterForView);
-            linearLayoutHorizontal.addView(hiddenInfo);
+            chip.setLayoutParams(layoutForOuterForView);
+            linearLayoutHorizontal.addView(chip);
 
             // The tag is the chip's index. The click handler below compares it with the current
             // selected count to recognise "Add more".
-            hiddenInfo.setTag(i);
+            chip.setTag(i);
             // The same row is re-added after each chip, so it is detached first. Adding a view
             // that still has a parent throws.
             if (linearLayoutHorizontal.getParent() != null) {
                 ((ViewGroup) linearLayoutHorizontal.getParent()).removeView(linearLayoutHorizontal);
             }
             linearMain.addView(linearLayoutHorizontal);
-            hiddenInfo.setOnClickListener(new View.OnClickListener() {
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only the "Add more" chip reacts. Chips for selected types do nothing when

@@ -107,7 +107,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     private ArrayList<String> imagesArraylist;
     private RoomDetail roomDetail;
     private AlertDialog    alertDialog;
-    ListView mSpinner;
+    ListView listAmenities;
     private CheckBox checkBreakFast;
     private EditText etRoomType,etRoomPrice,etNumOfRooms;
     private LinearLayout linearLayoutHorizontal,lin;
@@ -195,7 +195,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
         alertDialog = alertDialogBuilder.create();
 
-        mSpinner = (ListView) promptsView
+        listAmenities = (ListView) promptsView
                 .findViewById(R.id.spinnerHotelTypes);
         tvSubmit = (TextView) promptsView
                 .findViewById(R.id.tvSubmit);
@@ -561,7 +561,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 // The adapter gets this same list, so the picker rows and the chips below read and
                 // write the same objects.
                 aminitiesTypesAdapter = new AminitiesTypesAdapter(AddRoomActivity.this, aminitiesTypesArrayList);
-                mSpinner.setAdapter(aminitiesTypesAdapter);
+                listAmenities.setAdapter(aminitiesTypesAdapter);
 
                 // Touches outside the dialog do not dismiss it; the submit text closes it and
                 // redraws the chips.
@@ -607,9 +607,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
     private void setAllDataOfRoomTypes() {
         Log.e("avyo","Avyoo");
         selectedAminitiesTypes = new ArrayList<>();
-        for(RoomTypes obj: aminitiesTypesArrayList){
-            if(obj.isChecked()){
-                selectedAminitiesTypes.add(obj);
+        for(RoomTypes amenity: aminitiesTypesArrayList){
+            if(amenity.isChecked()){
+                selectedAminitiesTypes.add(amenity);
             }
         }
         Log.e("Size",""+selectedAminitiesTypes.size());
@@ -624,10 +624,10 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutHorizontal.setLayoutParams(layoutForOuter);
             }
-            View hiddenInfo = (getLayoutInflater()).inflate(R.layout.list_selected_hotel_types, null);
-            tvHotelType= (TextView) hiddenInfo.findViewById(R.id.tvHotelType);
-            ivAdd= (ImageView) hiddenInfo.findViewById(R.id.ivAdd);
-            lin = (LinearLayout) hiddenInfo.findViewById(R.id.lin);
+            View chip = (getLayoutInflater()).inflate(R.layout.list_selected_hotel_types, null);
+            tvHotelType= (TextView) chip.findViewById(R.id.tvHotelType);
+            ivAdd= (ImageView) chip.findViewById(R.id.ivAdd);
+            lin = (LinearLayout) chip.findViewById(R.id.lin);
 
             if(i==selectedAminitiesTypes.size()){
                 tvHotelType.setText("Add more");
@@ -637,12 +637,12 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             }
             LinearLayout.LayoutParams layoutForOuterForView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutForOuterForView.setMargins(12, 12, 12, 12);
-            hiddenInfo.setLayoutParams(layoutForOuterForView);
+            chip.setLayoutParams(layoutForOuterForView);
 
-            linearLayoutHorizontal.addView(hiddenInfo);
+            linearLayoutHorizontal.addView(chip);
             // The tag holds the chip's index. The click handler compares it with the selection
             // size to tell the "Add more" chip from amenity chips.
-            hiddenInfo.setTag(i);
+            chip.setTag(i);
 
             // addView throws if the view already has a parent. The current row is added again for
             // every chip, so it is detached first; being last, it ends up in the same place.
@@ -652,7 +652,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             linearMain.addView(linearLayoutHorizontal);
             Log.e("sdfge","sdfe");
 
-            hiddenInfo.setOnClickListener(new View.OnClickListener() {
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e("pos",""+(Integer) v.getTag());
@@ -698,8 +698,8 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             bodyObjToSend.put("breakfast", breakfast);
             // Sends the ids of the amenities last drawn as chips, not the current checkbox states
             // of an open dialog.
-            for(RoomTypes obj: selectedAminitiesTypes){
-                arrAminitiesId.put(obj.getId());
+            for(RoomTypes amenity: selectedAminitiesTypes){
+                arrAminitiesId.put(amenity.getId());
             }
             bodyObjToSend.put("amenityIds", arrAminitiesId);
 

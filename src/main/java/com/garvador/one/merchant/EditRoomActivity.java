@@ -107,7 +107,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout lin;
     private LinearLayout linearMain,linearLayoutHorizontal,llUpdate,llUploadRoomImages;
     private AlertDialog.Builder alertDialogBuilder;
-    ListView mSpinner;
+    ListView listAmenities;
     TextView tvSubmit;
     TimePickerDialog mTimePicker;
     private Calendar mcurrentTime;
@@ -195,7 +195,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
         alertDialogBuilder.setView(promptsView);
         alertDialogBuilder.setTitle("Select Amenities");
         alertDialog = alertDialogBuilder.create();
-        mSpinner = (ListView)promptsView.findViewById(R.id.spinnerHotelTypes);
+        listAmenities = (ListView)promptsView.findViewById(R.id.spinnerHotelTypes);
         tvSubmit = (TextView)promptsView.findViewById(R.id.tvSubmit);
 
         cd = new ConnectionDetector(EditRoomActivity.this);
@@ -672,7 +672,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 aminitiesTypesAdapter = new AminitiesTypesAdapter(EditRoomActivity.this,aminitiesTypesArrayList);
-                mSpinner.setAdapter(aminitiesTypesAdapter);
+                listAmenities.setAdapter(aminitiesTypesAdapter);
                 // The first call draws chips for the pre-checked amenities. It also rebuilds
                 // selectedAminitiesTypes, which sendPropertiesOfRoomForEdit iterates when building
                 // the request.
@@ -740,11 +740,11 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutHorizontal.setLayoutParams(layoutForOuter);
             }
-            View hiddenInfo = getLayoutInflater().inflate(R.layout.list_selected_hotel_types, null);
+            View chip = getLayoutInflater().inflate(R.layout.list_selected_hotel_types, null);
 
-            tvHotelType = (TextView) hiddenInfo.findViewById(R.id.tvHotelType);
-            ivAdd = (ImageView) hiddenInfo.findViewById(R.id.ivAdd);
-            lin = (LinearLayout)hiddenInfo.findViewById(R.id.lin);
+            tvHotelType = (TextView) chip.findViewById(R.id.tvHotelType);
+            ivAdd = (ImageView) chip.findViewById(R.id.ivAdd);
+            lin = (LinearLayout)chip.findViewById(R.id.lin);
 
 
             if (i == selectedAminitiesTypes.size()) {
@@ -756,12 +756,12 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
             LinearLayout.LayoutParams layoutForOuterForView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutForOuterForView.setMargins(12, 12, 12, 12);
-            hiddenInfo.setLayoutParams(layoutForOuterForView);
-            linearLayoutHorizontal.addView(hiddenInfo);
+            chip.setLayoutParams(layoutForOuterForView);
+            linearLayoutHorizontal.addView(chip);
             // The tag holds the chip index. When a chip is clicked, its tag is compared with the
             // current selected count, so only the trailing "Add more" chip opens the amenity
             // dialog.
-            hiddenInfo.setTag(i);
+            chip.setTag(i);
             // The second chip of a row goes into a row that is already attached to linearMain. The
             // row is detached and re-added so addView does not receive a view that already has a
             // parent. Because it was the last child, it returns to the same place.
@@ -772,7 +772,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             Log.e("sdfge","sdfe");
 
 
-            hiddenInfo.setOnClickListener(new View.OnClickListener() {
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -827,8 +827,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
             // amenityIds comes from selectedAminitiesTypes, which is the chip state last drawn by
             // setAllDataOfRoomTypes, not the unsaved checks in the dialog (before the amenity list
             // has come, the room's own amenities).
-            for (RoomTypes aminitiesId : selectedAminitiesTypes) {
-                arrAminitiesId.put(aminitiesId.getId());
+            for (RoomTypes amenity : selectedAminitiesTypes) {
+                arrAminitiesId.put(amenity.getId());
             }
             bodyObjToSend.put("amenityIds",arrAminitiesId);
 
