@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class AddLayOutActivity extends AppCompatActivity {
     private TextView tvAdd;
     private LinearLayout llAddLayout;
-    View hiddenInfo;
+    View row;
     private Button remove;
 
     int flag = 0;
@@ -27,10 +27,10 @@ public class AddLayOutActivity extends AppCompatActivity {
         llAddLayout = (LinearLayout) findViewById(R.id.llAddLayout);
         // The layout is cleared first, so it starts with exactly one row, tagged 0.
         llAddLayout.removeAllViews();
-        hiddenInfo = getLayoutInflater().inflate(R.layout.list_spinner, null);
-        remove = (Button) hiddenInfo.findViewById(R.id.remove);
-        llAddLayout.addView(hiddenInfo);
-        hiddenInfo.setTag(flag);
+        row = getLayoutInflater().inflate(R.layout.list_spinner, null);
+        remove = (Button) row.findViewById(R.id.remove);
+        llAddLayout.addView(row);
+        row.setTag(flag);
         remove.setTag(flag);
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,11 +38,11 @@ public class AddLayOutActivity extends AppCompatActivity {
                 // flag counts the rows added after the first one. The nth tap therefore tags and
                 // labels its new row n.
                 flag = flag+1;
-                hiddenInfo = getLayoutInflater().inflate(R.layout.list_spinner, null);
-                remove = (Button) hiddenInfo.findViewById(R.id.remove);
+                row = getLayoutInflater().inflate(R.layout.list_spinner, null);
+                remove = (Button) row.findViewById(R.id.remove);
                 remove.setText(""+flag);
-                llAddLayout.addView(hiddenInfo);
-                hiddenInfo.setTag(flag);
+                llAddLayout.addView(row);
+                row.setTag(flag);
                 remove.setTag(flag);
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -71,11 +71,11 @@ public class AddLayOutActivity extends AppCompatActivity {
     private void dataSet() {
         llAddLayout.removeAllViews();
         for(int i=0;i<flag;i++){
-            hiddenInfo = getLayoutInflater().inflate(R.layout.list_spinner, null);
-            remove = (Button) hiddenInfo.findViewById(R.id.remove);
+            row = getLayoutInflater().inflate(R.layout.list_spinner, null);
+            remove = (Button) row.findViewById(R.id.remove);
             remove.setText(""+flag);
-            llAddLayout.addView(hiddenInfo);
-            hiddenInfo.setTag(i);
+            llAddLayout.addView(row);
+            row.setTag(i);
             remove.setTag(i);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
