@@ -1066,14 +1066,12 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 }
 
                 image.setImageBitmap(compressBitmap);
-                Bitmap immagex = compressBitmap;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The Base64 string is made from a second compression of the scaled bitmap at
                 // quality 100, not from the file written above.
-                immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                byte[] b = baos.toByteArray();
+                compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 // Base64.DEFAULT wraps the output with line breaks.
-                baseCode = Base64.encodeToString(b, Base64.DEFAULT);
+                baseCode = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 Log.e("BASE CODE", baseCode);
                 // A new list replaces the old one, so each pick leaves exactly one image.
                 imagesArraylist = new ArrayList<>();
@@ -1103,11 +1101,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 }
 
                 image.setImageBitmap(yourSelectedImage);
-                Bitmap immagex = yourSelectedImage;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                byte[] b = baos.toByteArray();
-                baseCode = Base64.encodeToString(b, Base64.DEFAULT);
+                yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                baseCode = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 Log.e("BASE CODE", baseCode);
                 imagesArraylist = new ArrayList<>();
                 imagesArraylist.add(baseCode);

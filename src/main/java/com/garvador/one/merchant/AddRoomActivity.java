@@ -351,23 +351,20 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 // breaks the text into lines.
                 if (baseCode1.equals("")) {
                     image1.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode1 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode1);
                 } else if (baseCode2.equals("")) {
                     image2.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode2 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode2);
                 } else if (baseCode3.equals("")) {
                     image3.setImageBitmap(compressBitmap);
-                    Bitmap immagex = compressBitmap;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode3 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode3);
                 }
@@ -401,23 +398,20 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 // Same first-free-slot rule as the camera branch.
                 if (baseCode1.equals("")) {
                     image1.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode1 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode1);
                 } else if (baseCode2.equals("")) {
                     image2.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode2 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode2);
                 } else if (baseCode3.equals("")) {
                     image3.setImageBitmap(yourSelectedImage);
-                    Bitmap immagex = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     baseCode3 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     Log.e("BASE CODE", baseCode3);
                 }

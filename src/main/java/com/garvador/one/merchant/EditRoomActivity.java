@@ -481,9 +481,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(takenImage);
-                    Bitmap bm = takenImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    takenImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     // The slot keeps the Base64 of a quality-100 JPEG, and this string is what is
                     // uploaded. With Base64.DEFAULT the output is wrapped with line breaks.
@@ -494,9 +493,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
                     frameNewImage2.setVisibility(View.VISIBLE);
                     newImage2.setImageBitmap(takenImage);
-                    Bitmap bm = takenImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    takenImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     baseCode2 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     numbersOfImage++;
@@ -504,9 +502,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 } else if (baseCode3.equals("")) {
                     frameNewImage3.setVisibility(View.VISIBLE);
                     newImage3.setImageBitmap(takenImage);
-                    Bitmap bm = takenImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    takenImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     baseCode3 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     numbersOfImage++;
@@ -544,9 +541,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 if (baseCode1.equals("")) {
                     frameNewImage1.setVisibility(View.VISIBLE);
                     newImage1.setImageBitmap(yourSelectedImage);
-                    Bitmap bm = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     baseCode1 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     numbersOfImage++;
@@ -555,9 +551,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
                     frameNewImage2.setVisibility(View.VISIBLE);
                     newImage2.setImageBitmap(yourSelectedImage);
-                    Bitmap bm = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     baseCode2 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     numbersOfImage++;
@@ -565,9 +560,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 } else if (baseCode3.equals("")) {
                    frameNewImage3.setVisibility(View.VISIBLE);
                     newImage3.setImageBitmap(yourSelectedImage);
-                    Bitmap bm = yourSelectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
+                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArrayImage = baos.toByteArray();
                     baseCode3 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     numbersOfImage++;
