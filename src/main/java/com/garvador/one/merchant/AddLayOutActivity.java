@@ -80,7 +80,7 @@ public class AddLayOutActivity extends AppCompatActivity {
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.e("possjhasghkdshiugh",""+(Integer)v.getTag());
+                    Log.e("possjhasghkdshiugh",""+v.getTag());
                     // Any row's button lowers the count by one and rebuilds the list, so the
                     // remaining rows are renumbered from 0.
                     flag = flag-1;

@@ -923,15 +923,13 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 selectedHotelTypes.add(hotelTypes);
             }
         }
-        int poss = selectedHotelTypes.size();
 
         linearMain.removeAllViews();
         // two chips per row, plus a trailing "Add more" chip
         for (int i = 0; i < selectedHotelTypes.size() + 1; i++) {
             // A new row starts at every even index. For example, 3 selected types give indices
             // 0..3: row one holds 0 and 1, row two holds 2 and "Add more".
-            poss = i;
-            if (poss == 0 || poss % 2 == 0) {
+            if (i == 0 || i % 2 == 0) {
                 linearLayoutHorizontal = new LinearLayout(this);
                 linearLayoutHorizontal.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(

@@ -492,7 +492,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                 String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
                 try {
                     Type listType = new TypeToken<List<RoomTypes>>(){}.getType();
-                    roomTypesArrayList = (ArrayList<RoomTypes>)new GsonBuilder().create().fromJson(result, listType);
+                    roomTypesArrayList = new GsonBuilder().create().fromJson(result, listType);
                 }catch (Exception e){
                     
                 }
@@ -607,12 +607,10 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
         Log.e("Size",""+selectedAminitiesTypes.size());
-        int gh = (selectedAminitiesTypes.size());
         linearMain.removeAllViews();
         // two chips per row, plus a trailing "Add more" chip
         for(int i=0;i<selectedAminitiesTypes.size()+1;i++){
-            int poss = i;
-            if (poss == 0 || poss % 2 == 0){
+            if (i == 0 || i % 2 == 0){
                linearLayoutHorizontal = new LinearLayout(this);
                 linearLayoutHorizontal.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -649,7 +647,7 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.e("pos",""+(Integer) v.getTag());
+                    Log.e("pos",""+v.getTag());
                     Log.e("pos111",""+selectedAminitiesTypes.size());
                     // Only the trailing "Add more" chip reacts; amenity chips ignore clicks.
                     if((Integer) v.getTag()==selectedAminitiesTypes.size()){

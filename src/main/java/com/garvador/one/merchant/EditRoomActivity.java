@@ -723,12 +723,11 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
         linearMain.removeAllViews();
         // two chips per row, plus a trailing "Add more" chip
         for (int i = 0; i < selectedAminitiesTypes.size()+1; i++) {
-            final int poss = i;
             // A new horizontal row starts at every even index, so each row holds two chips. The
             // "Add more" chip takes the index equal to the selected count. For example, 3 selected
             // amenities give 4 chips in rows [0,1] and [2,3]. With 0 selected, one row holds only
             // "Add more".
-            if (poss == 0 || (poss % 2) == 0) {
+            if (i == 0 || (i % 2) == 0) {
                 linearLayoutHorizontal = new LinearLayout(this);
                 linearLayoutHorizontal.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams layoutForOuter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
