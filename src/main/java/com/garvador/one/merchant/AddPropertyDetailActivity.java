@@ -757,10 +757,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
 
                             // The handler is only constructed; whatever it does happens in its
                             // constructor.
-                            UnAuthorisedErrorHandler unErr = new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
+                            new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
                         } else {
-                            AppHelper obj = new AppHelper();
-                            obj.showErrorMessage(error,getApplicationContext());
+                            new AppHelper().showErrorMessage(error,getApplicationContext());
                         }
 
                     } catch (Exception e) {
@@ -851,10 +850,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 try {
                     if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(AddPropertyDetailActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
-                        UnAuthorisedErrorHandler unErr = new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
+                        new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
                     } else {
-                        AppHelper obj = new AppHelper();
-                        obj.showErrorMessage(error,getApplicationContext());
+                        new AppHelper().showErrorMessage(error,getApplicationContext());
                     }
                 } catch (Exception ss) {
 
@@ -899,10 +897,9 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
                 try {
                     if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(AddPropertyDetailActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
-                        UnAuthorisedErrorHandler unErr = new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
+                        new UnAuthorisedErrorHandler(AddPropertyDetailActivity.this);
                     } else {
-                        AppHelper obj = new AppHelper();
-                        obj.showErrorMessage(error,getApplicationContext());
+                        new AppHelper().showErrorMessage(error,getApplicationContext());
                     }
                 } catch (Exception ss) {
 

@@ -512,10 +512,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
 
                         Toast.makeText(AddRoomActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
                         // Built only for its constructor's effect; the instance is not used.
-                        UnAuthorisedErrorHandler unAuthorisedErrorHandler = new UnAuthorisedErrorHandler(AddRoomActivity.this);
+                        new UnAuthorisedErrorHandler(AddRoomActivity.this);
                     } else {
-                        AppHelper appHelper = new AppHelper();
-                        appHelper.showErrorMessage(error, getApplicationContext());
+                        new AppHelper().showErrorMessage(error, getApplicationContext());
                     }
                 } catch (Exception e) {
 
@@ -582,10 +581,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                     if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
                         Toast.makeText(AddRoomActivity.this, "UnAuthorized User", Toast.LENGTH_SHORT).show();
-                        UnAuthorisedErrorHandler unAuthorisedErrorHandler = new UnAuthorisedErrorHandler(AddRoomActivity.this);
+                        new UnAuthorisedErrorHandler(AddRoomActivity.this);
                     } else {
-                        AppHelper appHelper = new AppHelper();
-                        appHelper.showErrorMessage(error, getApplicationContext());
+                        new AppHelper().showErrorMessage(error, getApplicationContext());
                     }
                 } catch (Exception e) {
 
@@ -747,10 +745,9 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
                     Log.e("error", error.toString());
 
                     if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
-                        UnAuthorisedErrorHandler unAuthorisedErrorHandler = new UnAuthorisedErrorHandler(AddRoomActivity.this);
+                        new UnAuthorisedErrorHandler(AddRoomActivity.this);
                     } else {
-                        AppHelper appHelper = new AppHelper();
-                        appHelper.showErrorMessage(error, getApplicationContext());
+                        new AppHelper().showErrorMessage(error, getApplicationContext());
                     }
                 } catch (Exception e) {
                 }

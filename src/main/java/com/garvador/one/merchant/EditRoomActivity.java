@@ -693,7 +693,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                     // connection.
                     if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
                         Toast.makeText(EditRoomActivity.this,"UnAuthorized User",Toast.LENGTH_SHORT).show();
-                        UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
+                        new UnAuthorisedErrorHandler(EditRoomActivity.this);
                     }else{
                         new AppHelper().showErrorMessage(error, getApplicationContext());
                     }
@@ -905,7 +905,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
                     if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
 
-                        UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
+                        new UnAuthorisedErrorHandler(EditRoomActivity.this);
                     }else{
                         new AppHelper().showErrorMessage(error, getApplicationContext());
                     }
@@ -1031,7 +1031,7 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
                 loading.dismiss();
                 if(error.getResponse() != null && error.getResponse().getStatus() == 401) {
                     Toast.makeText(EditRoomActivity.this,"UnAuthorized User",Toast.LENGTH_SHORT).show();
-                    UnAuthorisedErrorHandler authorisedErrorHandler = new UnAuthorisedErrorHandler(EditRoomActivity.this);
+                    new UnAuthorisedErrorHandler(EditRoomActivity.this);
                 }else{
                     new AppHelper().showErrorMessage(error, EditRoomActivity.this);
                 }
