@@ -1133,12 +1133,8 @@ public class AddPropertyDetailActivity extends AppCompatActivity implements View
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        return new File(mediaStorageDir.getPath() + File.separator +
                 "IMG_" + timeStamp + ".jpg");
-
-
-        return mediaFile;
     }
 
     /**

@@ -453,12 +453,8 @@ public class AddRoomActivity extends AppCompatActivity implements View.OnClickLi
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File mediaFile;
-            mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
-
-
-        return mediaFile;
     }
 
 

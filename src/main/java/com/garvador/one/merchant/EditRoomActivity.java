@@ -607,11 +607,8 @@ public class EditRoomActivity extends AppCompatActivity implements View.OnClickL
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
     }
     private void getAmenities()
     {
