@@ -284,7 +284,6 @@ public class AcceptedBidDetailActivty extends AppCompatActivity implements View.
                     public void success(Response getResult, Response response)
                     {
                         Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
-                        String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
                         loading.dismiss();
 

@@ -281,7 +281,6 @@ public class CancelledBookingDetailActivty extends AppCompatActivity implements 
             public void success(retrofit.client.Response result, retrofit.client.Response response) {
 
                 Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
-                String json = new String(((TypedByteArray) result.getBody()).getBytes());
                 loading.dismiss();
             }
 

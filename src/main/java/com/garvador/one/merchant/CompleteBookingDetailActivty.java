@@ -269,7 +269,6 @@ public class CompleteBookingDetailActivty extends AppCompatActivity implements V
             public void success(retrofit.client.Response result, retrofit.client.Response response) {
 
                 Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
-                String json = new String(((TypedByteArray) result.getBody()).getBytes());
                 loading.dismiss();
             }
 

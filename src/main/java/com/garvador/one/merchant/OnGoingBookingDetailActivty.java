@@ -345,7 +345,6 @@ public class OnGoingBookingDetailActivty extends AppCompatActivity implements Vi
             public void success(Response getResult, Response response) {
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
-                String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
                 loading.dismiss();
 

@@ -79,7 +79,6 @@ public class ResetForgotPasswordActivity extends AppCompatActivity {
             public void success(Response getResult, Response response) {
 
                 Log.e("status", new String(((TypedByteArray) getResult.getBody()).getBytes()));
-                String result = new String(((TypedByteArray) getResult.getBody()).getBytes());
 
                 Toast.makeText(ResetForgotPasswordActivity.this, "Your Password Have Being Changed.!", Toast.LENGTH_SHORT).show();
                 // Opens login without finishing, so this screen stays on the back stack.

@@ -188,7 +188,6 @@ public class UpdateBidDetailsActivity extends AppCompatActivity implements View.
                 // A non-numeric value throws NumberFormatException. Seconds are turned into
                 // milliseconds in int arithmetic, so values above about 2147483 seconds overflow.
                 int miliseconds=Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds())*1000;
-                final int remainingSeconds= Integer.parseInt(upcommingBookingDetails.getRemainingBidFlushSeconds());
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
